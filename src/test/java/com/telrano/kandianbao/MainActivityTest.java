@@ -1,0 +1,47 @@
+package com.telrano.kandianbao;
+
+import static com.telrano.kandianbao.AppTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.telrano.kandianbao.fragment.NoRoot_fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    @Test
+    public void tabsFollowRightsAndLogoutReturnsToLogin() throws Exception {
+        MainActivity main = AppTestSupport.mainScreen();
+        assertEquals("系统管理员", ((TextView) main.findViewById(R.id.tv_menu_user)).getText().toString());
+        assertTrue(shown(main) != null);
+
+        main.findViewById(R.id.menu_logout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void missingRightShowsNoRootPage() throws Exception {
+        Intent intent = login("demo", "viewer", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ((RadioButton) main.findViewById(R.id.roundShop)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(main) instanceof NoRoot_fragment);
+    }
+}
