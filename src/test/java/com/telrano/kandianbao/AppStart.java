@@ -55,7 +55,7 @@ public class AppStart {
         });
         System.out.println("[start] guide shown, " + pager.getAdapter().getCount() + " pages");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        pager.getChildAt(1).findViewById(R.id.tv_login_splash).performClick();
+        pager.findViewById(R.id.tv_login_splash).performClick();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         show("after the guide", login);
         type(login, R.id.et_sname, System.getProperty("sname", "demo"));

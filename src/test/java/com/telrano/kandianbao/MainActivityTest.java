@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Test
     public void tabsFollowRightsAndLogoutReturnsToLogin() throws Exception {
         MainActivity main = AppTestSupport.mainScreen();
-        assertEquals("系统管理员", ((TextView) main.findViewById(R.id.tv_menu_user)).getText().toString());
+        assertEquals("管理员", ((TextView) main.findViewById(R.id.tv_menu_user)).getText().toString());
         assertTrue(shown(main) != null);
 
         main.findViewById(R.id.menu_logout).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -38,7 +39,9 @@ public class SplashActivityTest {
             }
         });
         assertEquals(2, pager.getAdapter().getCount());
-        View enter = pager.getChildAt(1).findViewById(R.id.tv_login_splash);
+        // Accepting also asks for the permissions the app still lacks.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        View enter = pager.findViewById(R.id.tv_login_splash);
         enter.performClick();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         pager.setCurrentItem(1);
@@ -53,9 +56,10 @@ public class SplashActivityTest {
                 return again.findViewById(R.id.vpager).getVisibility() == View.GONE;
             }
         });
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2900));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(again).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(again).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
