@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.telrano.kandianbao.urls.HttpParameter;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +25,7 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        Realm.init(this);
         // The company server look-up address can be pointed elsewhere with this setting.
         String service = System.getProperty("kandianbao.service");
         if (service != null) {

@@ -1,0 +1,14 @@
+package cn.qqtheme.framework.util;
+
+import android.content.Context;
+
+/**
+ * Replacement for the WheelPicker library's unit helper.
+ */
+public class ConvertUtils {
+
+    /** Density-independent pixels to whole pixels, rounded. */
+    public static int toPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

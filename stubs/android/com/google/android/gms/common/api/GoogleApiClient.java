@@ -1,0 +1,33 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Play services: a client of its services. Play services are not present
+ * here, so connecting does nothing.
+ */
+public class GoogleApiClient {
+
+    private GoogleApiClient() {
+    }
+
+    public void connect() {
+    }
+
+    public void disconnect() {
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
+        }
+    }
+}

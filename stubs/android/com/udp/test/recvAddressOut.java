@@ -1,0 +1,18 @@
+package com.udp.test;
+
+/**
+ * Stand-in for the native UDP library's sender address (JNI): nothing is ever received, so it
+ * stays empty.
+ */
+public class recvAddressOut {
+    private String host = "";
+    private int port;
+
+    public String getHost() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+}

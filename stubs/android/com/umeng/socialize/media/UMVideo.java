@@ -1,0 +1,10 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for the UMeng share SDK: a video to share, by its path or address.
+ */
+public class UMVideo extends ShareMedia {
+
+    public UMVideo(String url) {
+    }
+}

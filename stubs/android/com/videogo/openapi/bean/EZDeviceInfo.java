@@ -1,0 +1,18 @@
+package com.videogo.openapi.bean;
+
+/**
+ * Stand-in for the EZVIZ cloud SDK: one device of the account.
+ */
+public class EZDeviceInfo {
+
+    private String deviceSerial;
+    private int status;
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

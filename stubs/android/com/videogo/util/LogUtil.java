@@ -1,0 +1,13 @@
+package com.videogo.util;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the EZVIZ cloud SDK's log helper: writes to the Android log.
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.videogo.util;
+
+import android.os.Environment;
+
+/**
+ * Replacement for the EZVIZ cloud SDK's storage helper: the state and free space of the shared
+ * (external) storage.
+ */
+public class SDCardUtil {
+
+    public static boolean isSDCardUseable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Free bytes on the shared storage. */
+    public static long getSDCardRemainSize() {
+        return Environment.getExternalStorageDirectory().getUsableSpace();
+    }
+}

@@ -1,0 +1,47 @@
+package com.yuyh.library.imgsel.config;
+
+/**
+ * Replacement for the image selector library: how to take a photo.
+ */
+public final class ISCameraConfig {
+
+    public final boolean needCrop;
+    public final int aspectX;
+    public final int aspectY;
+    public final int outputX;
+    public final int outputY;
+
+    private ISCameraConfig(Builder builder) {
+        needCrop = builder.needCrop;
+        aspectX = builder.aspectX;
+        aspectY = builder.aspectY;
+        outputX = builder.outputX;
+        outputY = builder.outputY;
+    }
+
+    public static class Builder {
+        private boolean needCrop;
+        private int aspectX = 1;
+        private int aspectY = 1;
+        private int outputX = 400;
+        private int outputY = 400;
+
+        public Builder needCrop(boolean needCrop) {
+            this.needCrop = needCrop;
+            return this;
+        }
+
+        /** The shape (aspectX:aspectY) and size in pixels of a cropped picture. */
+        public Builder cropSize(int aspectX, int aspectY, int outputX, int outputY) {
+            this.aspectX = aspectX;
+            this.aspectY = aspectY;
+            this.outputX = outputX;
+            this.outputY = outputY;
+            return this;
+        }
+
+        public ISCameraConfig build() {
+            return new ISCameraConfig(this);
+        }
+    }
+}
