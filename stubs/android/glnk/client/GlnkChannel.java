@@ -25,6 +25,8 @@ public class GlnkChannel {
     private static final int RECORD_MINUTES = 30;
     private static final int MAX_DAYS = 62;
 
+    private static final List<Integer> SENT_PTZ = new ArrayList<>();
+
     private final DataSourceListener2 listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String gid;
@@ -101,7 +103,22 @@ public class GlnkChannel {
 
     /** The devices have no motors to drive; a command is accepted while authorized. */
     public int sendPTZCmd(int cmd, int speed) {
-        return authorized ? 0 : -1;
+        if (!authorized) {
+            return -1;
+        }
+        synchronized (SENT_PTZ) {
+            SENT_PTZ.add(cmd);
+        }
+        return 0;
+    }
+
+    /** The commands accepted so far by any channel, oldest first (for tests); clears the record. */
+    public static List<Integer> takeSentPTZCommands() {
+        synchronized (SENT_PTZ) {
+            List<Integer> sent = new ArrayList<>(SENT_PTZ);
+            SENT_PTZ.clear();
+            return sent;
+        }
     }
 
     /** Old-version search: the count first, then each recording with its file name. */

@@ -11,7 +11,8 @@ public abstract class AbStringHttpResponseListener {
 
     public abstract void onSuccess(int statusCode, String content);
 
-    public abstract void onFailure(int statusCode, String content, Throwable error);
+    public void onFailure(int statusCode, String content, Throwable error) {
+    }
 
     public void onFinish() {
     }

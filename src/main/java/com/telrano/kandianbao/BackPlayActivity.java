@@ -94,7 +94,7 @@ public class BackPlayActivity extends BaseActivity implements VideoRenderer.OnVi
 	protected int loadLayout() {
 		// Forced to landscape because the tap handler only toggles the control bars in landscape.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		setTheme(R.style.PlayFullscreen);
 		// Keeps the screen on for the whole time this screen is shown.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -514,12 +514,15 @@ public class BusinessDetailsOneActivity extends BaseActivity implements OnClickL
 				// This relies on makeText's default view being a LinearLayout. A different layout
 				// or a null view makes this line or setPadding throw.
 				LinearLayout toastLayout = (LinearLayout) toast.getView();
+				// A text toast has no view of its own from API 30 on; only a view gets the icon.
+				if (toastLayout != null) {
 				toastLayout.setPadding(0, 10, 0, 0);
 				ImageView rightImage = new ImageView(getApplicationContext());
 				rightImage.setImageResource(R.drawable.load_succeed);
 				// Index 0 places the icon before the message text. The same icon is used whether
 				// the status is true or false.
 				toastLayout.addView(rightImage, 0);
+				}
 				toast.show();
 			}
 			dismissLoading();
@@ -556,10 +559,13 @@ public class BusinessDetailsOneActivity extends BaseActivity implements OnClickL
 				}
 				toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, 50);
 				LinearLayout toastLayout = (LinearLayout) toast.getView();
+				// A text toast has no view of its own from API 30 on; only a view gets the icon.
+				if (toastLayout != null) {
 				toastLayout.setPadding(0, 10, 0, 0);
 				ImageView rightImage = new ImageView(getApplicationContext());
 				rightImage.setImageResource(R.drawable.load_succeed);
 				toastLayout.addView(rightImage, 0);
+				}
 				toast.show();
 			}
 			dismissLoading();

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Pages through local image files passed in the "bundle" extra: "filepaths", the "index" shown
- * first, and "time", the key of the Localfile record deleted together with the current file.
+ * first, and "time" (unused: the Localfile record deleted with the current file is found by its path).
  */
 public class GallaryLocalActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -111,7 +111,7 @@ public class GallaryLocalActivity extends BaseActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Deletes the file on disk if it exists, then deletes the first Localfile
-						// whose time equals the passed time, then closes the screen. If no record
+						// whose path is this file's, then closes the screen. If no record
 						// matches, no record is deleted.
 						String fileNmae = filepaths.get(viewpager.getCurrentItem());
 						File file=new File(fileNmae);
@@ -124,7 +124,7 @@ public class GallaryLocalActivity extends BaseActivity implements
 						realm.executeTransaction(new Realm.Transaction() {
 							@Override
 							public void execute(Realm realm) {
-								realm.where(Localfile.class).equalTo("time",Long.valueOf(time)).findAll().deleteFirstFromRealm();
+								realm.where(Localfile.class).equalTo("path",fileNmae).findAll().deleteFirstFromRealm();
 							}
 						});
 

@@ -393,7 +393,7 @@ public class Local_Activity extends BaseActivity implements
 				String path = file2.getAbsolutePath();
 				filePathList.add(path);
 				if (path.endsWith("jpg") || path.endsWith("png")
-						|| path.endsWith("gif") || path.endsWith("peng")) {
+						|| path.endsWith("gif") || path.endsWith("jpeg")) {
 					photo_paths.add(path);
 				} else if (path.endsWith("mp4")) {
 					vedio_paths.add(path);

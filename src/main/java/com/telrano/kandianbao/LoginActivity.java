@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (json.getBoolean("status")) {
                         HttpParameter.HOST = json.getString("result");
                         HttpParameter.init();
+                        Nouns_Activity.HOST = HttpParameter.HOST;
                         login();
                     } else {
                         dismissLoading();

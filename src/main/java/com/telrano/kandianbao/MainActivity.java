@@ -10,7 +10,14 @@ import android.widget.TextView;
 
 import com.telrano.kandianbao.application.MApplication;
 import com.telrano.kandianbao.bean.Login_Entity;
+import com.telrano.kandianbao.activity.LocalFileActivity;
+import com.telrano.kandianbao.fragment.BusinessDataFragment;
+import com.telrano.kandianbao.fragment.CustomerAnalysistFragment;
+import com.telrano.kandianbao.fragment.CustomerFragment;
+import com.telrano.kandianbao.fragment.HeatFragment;
 import com.telrano.kandianbao.fragment.NoRoot_fragment;
+import com.telrano.kandianbao.fragment.RoundShop_fragment;
+import com.telrano.kandianbao.fragment.VipFragment;
 import com.telrano.kandianbao.singleton.Login_singleton;
 import com.telrano.kandianbao.util.DataUtilWeek;
 import com.telrano.kandianbao.widget.DragLayout;
@@ -84,6 +91,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Fragment fragmentFor(int tab) {
         List<String> root = Login_singleton.getInfo().getEntity().getRoot();
         switch (tab) {
+            case R.id.businessData:
+                return root.contains("1") || root.contains("2") ? new BusinessDataFragment() : new NoRoot_fragment();
+            case R.id.customer:
+                return root.contains("1") ? new CustomerFragment() : new NoRoot_fragment();
+            case R.id.customerAnalyst:
+                return root.contains("1") ? new CustomerAnalysistFragment() : new NoRoot_fragment();
+            case R.id.roundShop:
+                return root.contains("3") || root.contains("4") ? new RoundShop_fragment() : new NoRoot_fragment();
+            case R.id.heat:
+                return new HeatFragment();
+            case R.id.vip:
+                return new VipFragment();
             default:
                 return new NoRoot_fragment();
         }
@@ -92,6 +111,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_user_info:
+                startActivity(new Intent(this, User_Info_Activity.class));
+                break;
+            case R.id.menu_option:
+                startActivity(new Intent(this, Option_Activity.class));
+                break;
+            case R.id.menu_help:
+                startActivity(new Intent(this, Help_Activity.class));
+                break;
+            case R.id.menu_knowledge:
+                startActivity(new Intent(this, KnowledgeClass.class));
+                break;
+            case R.id.menu_nouns:
+                startActivity(new Intent(this, Nouns_Activity.class));
+                break;
+            case R.id.menu_local:
+                startActivity(new Intent(this, LocalFileActivity.class));
+                break;
             case R.id.menu_logout:
                 Login_singleton.getInfo().setEntity(new Login_Entity());
                 ((MApplication) getApplication()).finishAll();

@@ -81,7 +81,7 @@ public class Option_Activity extends BaseActivity implements View.OnClickListene
 			params.put("sp_score", "" + mAnzhuangNum);
 			params.put("df_score", "" + mYuanchengNum);
 			params.put("jm_score", "" + mDafenNum);
-			params.put("ts_score", "" + mKeliuNum);
+			params.put("kl_score", "" + mKeliuNum);
 			params.put("ts_score", "" + mJiemianNum);
 			params.put("context", "" + mEdiText);
 

@@ -198,6 +198,7 @@ public class RoundShop_Devices_info extends BaseActivity
 				            intent.putExtra("login", list.get(position).getLogin());
 				            intent.putExtra("pwd", list.get(position).getPwd());
 		            intent.putExtra("shopname", shopname);
+		            intent.putExtra("shopid", in.getIntExtra("shopid", 0));
 		            startActivity(intent);
 		            
 					} else {

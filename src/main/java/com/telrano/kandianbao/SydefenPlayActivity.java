@@ -218,7 +218,7 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
         // Locks to landscape and keeps the screen on while video plays. setTheme only affects
         // views inflated after it.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setTheme(R.style.PlayFullscreen);
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -864,6 +864,7 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
                 Login_Entity entity = Login_singleton.getInfo().getEntity();
                 String filepath = nowDir.toString() + "/" + Environment.DIRECTORY_PICTURES + "/" + "kdb" + "/" + entity.getUsername() + "/" + "abd_kdb_png_" + System.currentTimeMillis() + ".png";
                 File file = new File(filepath);
+                file.getParentFile().mkdirs();
                 try {
                     fos = new FileOutputStream(file);
                     // PNG is lossless, so quality 100 has no effect. Any exception becomes a

@@ -203,6 +203,9 @@ public class ClerksActivity extends Activity implements View.OnClickListener {
             }
             adapter.setDatas(show);
         }else{
+            // keep the click list in step with the full list shown
+            show.clear();
+            show.addAll(datas);
             adapter.setDatas(datas);
         }
     }

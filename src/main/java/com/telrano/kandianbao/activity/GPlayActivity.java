@@ -1246,6 +1246,7 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
                     String pathtofile = path.toString() + "/Pictures/kdb/" + info.getUsername() + "/abd_kdb_png_"
                             + System.currentTimeMillis() + ".png";
                     File file = new File(pathtofile);
+                    file.getParentFile().mkdirs();
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(file);

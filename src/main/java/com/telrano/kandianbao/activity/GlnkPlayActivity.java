@@ -673,7 +673,8 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
         } else if (id == R.id.control_snapshot) {
             //截图
             Log.e(TAG, "captrue()");
-            captrueOld();
+            type = 0;
+            attemEvent();
         } else if (id == R.id.control_voice) {
             //对讲
             synchronized (lock) {
@@ -716,7 +717,8 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
             }
         } else if (id == R.id.control_video) {
             //录像
-            recordOld();
+            type = 1;
+            attemEvent();
         } else if (id == R.id.fullscreen_button) {
             // The stream is released before handing the same device to SydefenPlayActivity.
             // onResume builds a new player on return.
@@ -759,6 +761,15 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
      */
     private void attemEvent() {
         if (EventManager.getInstance().isExist()) {
+            if (event == null) {
+                int count = EventManager.getInstance().getEvents().size();
+                event = new String[count];
+                eventid = new int[count];
+                for (int i = 0; i < count; i++) {
+                    event[i] = EventManager.getInstance().getEvents().get(i).getItemName();
+                    eventid[i] = EventManager.getInstance().getEvents().get(i).getItemId();
+                }
+            }
             if (type == 0)
                 captrueNew();
             else recordNew();

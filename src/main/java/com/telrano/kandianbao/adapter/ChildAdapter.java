@@ -162,9 +162,11 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 				// held in the data.
 				if(mDatas.get(parentPosition).getFavorites().equals("1")){//已经关注	,再点击就是取消关注
 					reqCancel(String.valueOf(mDatas.get(parentPosition).getShop_id()));
+					mDatas.get(parentPosition).setFavorites("0");
 					finalHolder.mChildcollect.setBackgroundResource(R.drawable.roundcollect);
 				}else{//请求关注
 					reqCommit(String.valueOf(mDatas.get(parentPosition).getShop_id()));
+					mDatas.get(parentPosition).setFavorites("1");
 					finalHolder.mChildcollect.setBackgroundResource(R.drawable.select_bluecollect);
 				}
 			}
@@ -329,7 +331,7 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 			// root, share and edit are fields overwritten on every bind. Click handlers read them
 			// when clicked, so they see the values from the latest bind of any row.
 			root = Login_singleton.getInfo().getEntity().getRoot();
-			share = mContext.getSharedPreferences("refresh", Context.MODE_WORLD_WRITEABLE);
+			share = mContext.getSharedPreferences("refresh", Context.MODE_PRIVATE);
 			edit = share.edit();
 			// The left button's type is fixed at bind time, while the right button reads its own
 			// when clicked. A non-numeric type throws here, and the catch below then skips
@@ -357,6 +359,7 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 							intent.putExtra("ipcs", (Serializable) list);
 							intent.putExtra("shopname", mDatasitem.getShop_name());
 							intent.putExtra("device_id", ipcs.getDevice_id());
+							intent.putExtra("shopid", mDatasitem.getShop_id());
 							mContext.startActivity(intent);
 							// Written after the screen is launched, into the "refresh"
 							// preferences.
@@ -407,6 +410,7 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 							intent.putExtra("ipcs", (Serializable) list);
 							intent.putExtra("shopname", mDatasitem.getShop_name());
 							intent.putExtra("device_id", ipcs.getDevice_id());
+							intent.putExtra("shopid", mDatasitem.getShop_id());
 							mContext.startActivity(intent);
 							edit.putBoolean("req", false);
 							edit.commit();

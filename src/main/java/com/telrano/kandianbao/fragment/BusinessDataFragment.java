@@ -258,12 +258,12 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
             @SuppressWarnings("all")
             List<Homepage_item_entity> l = (List<Homepage_item_entity>) msg.obj;
             switch (msg.what) {
-                // Appends the next page. reqFlag is cleared after every page, so later scrolls to
-                // the bottom show "no more" until a tab click sets it again.
+                // Appends the next page. A full page (20 rows) leaves reqFlag set, so the next
+                // scroll to the bottom asks for the page after it; a shorter one ends paging.
                 case 100: //加载更多
 
                     footerView_isExist = false;
-                    reqFlag = false;
+                    reqFlag = l.size() >= 20;
 
                     list.addAll(l);
                     adapter.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                     list.clear();
 
                     footerView_isExist = false;
-                    reqFlag = false;
+                    reqFlag = l.size() >= 20;
 
                     list.addAll(l);
                     adapter = new BusinessAdapter(mContext, list, flag);
@@ -397,7 +397,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
     @Override
     public void onResume() {
         //业态分析请求服务时间
-        share = mContext.getSharedPreferences("refresh", Context.MODE_WORLD_WRITEABLE);
+        share = mContext.getSharedPreferences("refresh", Context.MODE_PRIVATE);
         edit = share.edit();
 
         // "req" is set to true before opening the share screen, so returning from it skips the
@@ -495,10 +495,10 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                                 // 请求下一页，数据追加到列表
                                 page = page + 1;
                                 requestSer(page, 100);
+                                req_isExist = true;
                             } else
                                 showToast(R.string.nomore);
                         }
-                        req_isExist = true;
                     }
 
                     mListView.getFirstVisiblePosition();
@@ -614,6 +614,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
     public void requestSer(int page, int what) {
         if (NetUtil.hasNetwork(mContext)) {
             this.what = what;
+            this.page = page;
 
             mAbHttpUtil = AbHttpUtil.getInstance(mContext);
             // Timeout is 100000 ms, which is 100 seconds.
@@ -1275,6 +1276,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
         mPopupWindow = new PopupWindow(popupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.update();
+        mPopupWindow.showAsDropDown(business_whole, -5, 5);
 
         rootListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -190,8 +191,8 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         web_sex.addJavascriptInterface(new Pie2JS(), "pie2js");
         web_sex.getSettings().setSupportZoom(false);
         web_age.getSettings().setSupportZoom(false);
-        views.add(view_sex);
         views.add(view_age);
+        views.add(view_sex);
         adapter = new MyPagerAdapter(views);
         // 把适配器对象传递给viewPager
         pager.setAdapter(adapter);
@@ -456,12 +457,14 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         /**
          * Valid only after an age response has filled timelines.
          */
+        @JavascriptInterface
         public int getAxies() {
             int axisnum = 0;/* 定义横坐标的个数 */
             axisnum = timelines.size();
             return axisnum;
         }
 
+        @JavascriptInterface
         public String getItem(int i) {
             String itemstring;
             itemstring = timelines.get(i);
@@ -472,6 +475,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
          * i must be below getAxies(). A tag_showSex outside 1 to 3 yields 0. getItem2 to getItem4
          * follow the same rule.
          */
+        @JavascriptInterface
         public int getItem1(int i) {
             int item1 = 0;
             switch(tag_showSex){
@@ -488,6 +492,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
             return item1;
         }
 
+        @JavascriptInterface
         public int getItem2(int i) {
             int item2 = 0;
             switch(tag_showSex){
@@ -504,6 +509,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
             return item2;
         }
 
+        @JavascriptInterface
         public int getItem3(int i) {
             int item3 = 0;
             switch(tag_showSex){
@@ -520,6 +526,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
             return item3;
         }
 
+        @JavascriptInterface
         public int getItem4(int i) {
             int item4 = 0;
             switch(tag_showSex){
@@ -537,6 +544,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         }
 
         @SuppressLint("NewApi")
+        @JavascriptInterface
         public void show() {
             /* 图表的刷新通过 post(Runnable r) 放到 WebView 所在线程执行 */
             if (Build.VERSION.SDK_INT > 19) {
@@ -554,6 +562,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
             });
         }
 
+        @JavascriptInterface
         public void removeProgress(){
             removeProgressDialog();
         }
@@ -568,14 +577,17 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         /**
          * Holds the sums from the latest sex response, or 0 before any such response.
          */
+        @JavascriptInterface
         public int getSumMen(){
             return sum_men;
         }
 
+        @JavascriptInterface
         public int getSumWomen(){
             return sum_women;
         }
 
+        @JavascriptInterface
         public void removeProgress(){
             removeProgressDialog();
         }

@@ -128,7 +128,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
     public static int queryType;
     private String dateType;
 
-    public int TAG_TAB = 1;
+    public int TAG_TAB = 3;
     private Calendar mCalendar;
 
     public int year, month, season, week, day;
@@ -243,7 +243,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
         // The "req" flag in the "refresh" preferences decides whether coming back to this screen
         // reloads. Share sets it true before opening its screen, which skips the reload.
         // select_time and customerAnalyst set it false.
-        share = mContext.getSharedPreferences("refresh", Context.MODE_WORLD_WRITEABLE);
+        share = mContext.getSharedPreferences("refresh", Context.MODE_PRIVATE);
         edit = share.edit();
 
         if (!share.getBoolean("req", false)) {
@@ -318,10 +318,10 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                                 // results to the current list.
                                 page++;
                                 requestSer(page, 100);
+                                req_isExist = true;
                             } else {
                                 showToast(R.string.nomore);
                             }
-                            req_isExist = true;
 
                         }
                     }
@@ -444,6 +444,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
     public void requestSer(int page, int what) {
         if (NetUtil.hasNetwork(mContext)) {
             this.what = what;
+            this.page = page;
 
             mAbHttpUtil = AbHttpUtil.getInstance(mContext);
             mAbHttpUtil.setDebug(true);
@@ -489,13 +490,13 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
             switch (msg.what) {
                 case 101:
                     list.clear();
-                    reqFlag = false;
+                    reqFlag = _list.size() >= 20;
                     list.addAll(_list);
                     adapter = new CustomerAdapter(mContext, list, flag);
                     mListView.setAdapter(adapter);
                     break;
                 case 100:
-                    reqFlag = false;
+                    reqFlag = _list.size() >= 20;
                     list.addAll(_list);
                     adapter.notifyDataSetChanged();
                     break;
@@ -669,7 +670,9 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                         return;
                     }
                 }
-                intentTo(ShopArea.class, String.valueOf(rd_selected));
+                Intent areaIntent = new Intent(mContext, ShopArea.class);
+                areaIntent.putExtra("id", 10);
+                mContext.startActivity(areaIntent);
                 break;
             case R.id.main_top:
                 // Returns to the shown-header state: full margin, animate mLayout from the hidden

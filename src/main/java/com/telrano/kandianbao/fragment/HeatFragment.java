@@ -156,7 +156,7 @@ public class HeatFragment extends BaseFragment implements View.OnClickListener {
                 for (; i < groupList.size(); i++) {
                     if (groupList.get(i).getLetter().equals(letter)) {
                         L.e(TAG, "i==" + i);
-                        expandableListView.smoothScrollToPosition(i);
+                        expandableListView.smoothScrollToPosition(expandableListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
                         break;
                     }
                 }

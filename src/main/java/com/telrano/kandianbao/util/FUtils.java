@@ -68,6 +68,7 @@ public class FUtils
             FileOutputStream fs = null;
 
             instream = new FileInputStream(oldPath);
+            new File(newPath).getParentFile().mkdirs();
             fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = instream.read(buffer)) > 0)

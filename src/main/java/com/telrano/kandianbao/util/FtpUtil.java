@@ -14,6 +14,13 @@ import org.apache.commons.net.ftp.FTPClient;
 public class FtpUtil {
    static  String TAG="FtpUtil";
    public static Bitmap getImageBitmapFromUrl(String ftpUrl){
+		return getImageBitmapFromUrl(ftpUrl, 21);
+   }
+
+   /**
+    * Fetches the picture on the given port; a "host:port" in the URL names the port itself.
+    */
+   public static Bitmap getImageBitmapFromUrl(String ftpUrl, int port){
 		String url = null;
 		String username=null;
 		String password=null;
@@ -23,6 +30,10 @@ public class FtpUtil {
 		String[] arr = ftpUrl.split("/");
 		String[] accountAndHost = arr[2].split("@");
 		url = accountAndHost[1];
+		if (url.contains(":")) {
+			port = Integer.parseInt(url.substring(url.indexOf(':') + 1));
+			url = url.substring(0, url.indexOf(':'));
+		}
 		String[] account = accountAndHost[0].split(":");
 		username = account[0];
 		password = account[1];
@@ -33,12 +44,16 @@ public class FtpUtil {
 		Bitmap b = null;
 		con = new FTPClient();
 		try {
-			con.connect(url, 21);
+			con.connect(url, port);
 			con.login(username,password);
 
 			con.enterLocalPassiveMode();
 			con.setFileType(FTP.BINARY_FILE_TYPE);
 			InputStream is = con.retrieveFileStream(filepath);
+			if (is == null) {
+				// no such file
+				return null;
+			}
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int read = 0;
 			byte[] buffer = new byte[512];

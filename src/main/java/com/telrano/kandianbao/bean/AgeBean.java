@@ -1,0 +1,79 @@
+package com.telrano.kandianbao.bean;
+
+/**
+ * Visitor counts in eight age bands (0-10, 11-20, ... 70+), filled by VipC_parser.parse.
+ */
+public class AgeBean {
+    private int item1;
+    private int item2;
+    private int item3;
+    private int item4;
+    private int item5;
+    private int item6;
+    private int item7;
+    private int item8;
+
+    public int getItem1() {
+        return item1;
+    }
+
+    public void setItem1(int item1) {
+        this.item1 = item1;
+    }
+
+    public int getItem2() {
+        return item2;
+    }
+
+    public void setItem2(int item2) {
+        this.item2 = item2;
+    }
+
+    public int getItem3() {
+        return item3;
+    }
+
+    public void setItem3(int item3) {
+        this.item3 = item3;
+    }
+
+    public int getItem4() {
+        return item4;
+    }
+
+    public void setItem4(int item4) {
+        this.item4 = item4;
+    }
+
+    public int getItem5() {
+        return item5;
+    }
+
+    public void setItem5(int item5) {
+        this.item5 = item5;
+    }
+
+    public int getItem6() {
+        return item6;
+    }
+
+    public void setItem6(int item6) {
+        this.item6 = item6;
+    }
+
+    public int getItem7() {
+        return item7;
+    }
+
+    public void setItem7(int item7) {
+        this.item7 = item7;
+    }
+
+    public int getItem8() {
+        return item8;
+    }
+
+    public void setItem8(int item8) {
+        this.item8 = item8;
+    }
+}
