@@ -99,8 +99,10 @@ public class GlnkDataSource extends DataSource {
         return talking;
     }
 
-    public void startTracking() {
+    /** Turns tracking on; 0 when it is on. */
+    public int startTracking() {
         tracking = true;
+        return 0;
     }
 
     public void stopTracking() {

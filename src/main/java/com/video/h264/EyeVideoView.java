@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorberio.adapter.EyeFrameData;
+import com.dorberio.adapter.OWSP_StreamType;
 import com.sydefen.comm.EyeRemoteCommand;
 import com.sydefen.comm.EyeSourceMgr;
 import com.sydefen.comm.EyeSourceTrans;

@@ -1,0 +1,25 @@
+package com.sydefen.comm;
+
+import java.io.IOException;
+
+/**
+ * Reply to the remote lock request (TLV 426): i16 result, i16 reserve (LE); 4 bytes.
+ */
+class _TLV_V_Lock_Rsp {
+    short result;
+    short reserve;
+
+    public static int GetStructSize() {
+        return 4;
+    }
+
+    public static _TLV_V_Lock_Rsp deserialize(byte[] buffer, int offset) throws IOException {
+        if (buffer == null || offset < 0 || offset + GetStructSize() > buffer.length) {
+            throw new IOException("_TLV_V_Lock_Rsp out of range");
+        }
+        _TLV_V_Lock_Rsp data = new _TLV_V_Lock_Rsp();
+        data.result = (short) ((buffer[offset] & 0xff) | ((buffer[offset + 1] & 0xff) << 8));
+        data.reserve = (short) ((buffer[offset + 2] & 0xff) | ((buffer[offset + 3] & 0xff) << 8));
+        return data;
+    }
+}
