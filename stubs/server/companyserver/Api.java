@@ -923,8 +923,12 @@ class Api {
         if (text.isEmpty()) {
             return map("status", 0, "message", "请填写意见内容");
         }
-        seed.suggestions.add(new String[]{r.user.username, r.get("sp_score"), r.get("df_score"), r.get("jm_score"),
-                r.get("ts_score"), text});
+        String[] row = {r.user.username, r.get("sp_score"), r.get("df_score"), r.get("jm_score"), r.get("kl_score"),
+                r.get("ts_score"), text};
+        if (Arrays.asList(row).contains(null)) {
+            return map("status", 0, "message", "请为每一项评分");
+        }
+        seed.suggestions.add(row);
         return map("status", 1, "message", "感谢您的反馈(第" + seed.suggestions.size() + "条)");
     }
 

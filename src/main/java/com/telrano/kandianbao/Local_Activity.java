@@ -21,7 +21,10 @@ import com.telrano.kandianbao.adapter.CustomerDropdownAdapter;
 import com.telrano.kandianbao.adapter.LocalFileAdapter;
 import com.telrano.kandianbao.application.App;
 import com.telrano.kandianbao.bean.Login_Entity;
+import com.telrano.kandianbao.db.Localfile;
 import com.telrano.kandianbao.singleton.Login_singleton;
+
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -325,6 +328,17 @@ public class Local_Activity extends BaseActivity implements
 											file.delete();
 										}
 									}
+									// The archive's rows of these files go too, as the photo viewer does.
+									Realm realm = Realm.getDefaultInstance();
+									realm.executeTransaction(new Realm.Transaction() {
+										@Override
+										public void execute(Realm realm) {
+											for (int i = 0; i < size; i++) {
+												realm.where(Localfile.class).equalTo("path", list_checked.get(i)).findAll().deleteFirstFromRealm();
+											}
+										}
+									});
+									realm.close();
 									// 更新列表内容
 									initGridView();
 									// 恢复默认点击状态

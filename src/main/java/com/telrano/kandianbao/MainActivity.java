@@ -17,6 +17,7 @@ import com.telrano.kandianbao.fragment.CustomerFragment;
 import com.telrano.kandianbao.fragment.HeatFragment;
 import com.telrano.kandianbao.fragment.NoRoot_fragment;
 import com.telrano.kandianbao.fragment.RoundShop_fragment;
+import com.telrano.kandianbao.fragment.ShopAreaFragment;
 import com.telrano.kandianbao.fragment.VipFragment;
 import com.telrano.kandianbao.singleton.Login_singleton;
 import com.telrano.kandianbao.util.DataUtilWeek;
@@ -30,7 +31,8 @@ import java.util.List;
  * The main screen: a tab for each part, shown when the user's rights allow it (otherwise the
  * no-permission page), and the side menu with the screens nothing else opens and logout.
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
+        ShopAreaFragment.OnShopSelectLinstenner {
 
     public static DragLayout dl;
 
@@ -96,7 +98,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.customer:
                 return root.contains("1") ? new CustomerFragment() : new NoRoot_fragment();
             case R.id.customerAnalyst:
-                return root.contains("1") ? new CustomerAnalysistFragment() : new NoRoot_fragment();
+                return root.contains("1") ? new ShopAreaFragment() : new NoRoot_fragment();
             case R.id.roundShop:
                 return root.contains("3") || root.contains("4") ? new RoundShop_fragment() : new NoRoot_fragment();
             case R.id.heat:
@@ -138,6 +140,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
         }
         dl.close();
+    }
+
+    /** The customer analysis tab first picks its shop, then shows that shop's analysis. */
+    @Override
+    public void onShopSelected(String shopid, String shopname) {
+        shopId_Analysist = shopid;
+        shopName_Analysist = shopname;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, new CustomerAnalysistFragment()).commitAllowingStateLoss();
     }
 
     public void registerMyOnTouchListener(MyOnTouchListener listener) {

@@ -32,6 +32,15 @@ public class AppStart {
         System.out.println("[start] " + step + ": " + activity.getClass().getSimpleName());
     }
 
+    /** The next screen started, passing over the system's permission request. */
+    private static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     @Test
     public void start() throws Exception {
         AppTestSupport.server();
@@ -56,7 +65,7 @@ public class AppStart {
         System.out.println("[start] guide shown, " + pager.getAdapter().getCount() + " pages");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         pager.findViewById(R.id.tv_login_splash).performClick();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextScreen(splash)).setup().get();
         show("after the guide", login);
         type(login, R.id.et_sname, System.getProperty("sname", "demo"));
         type(login, R.id.et_username, System.getProperty("user", "admin"));
@@ -66,7 +75,7 @@ public class AppStart {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
+                next[0] = nextScreen(login);
                 return next[0] != null;
             }
         });

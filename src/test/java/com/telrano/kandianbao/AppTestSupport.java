@@ -39,6 +39,15 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Starts a new stand-in server from its seed data, for tests that change the data. */
+    public static synchronized CompanyServer freshServer() throws Exception {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
+    }
+
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

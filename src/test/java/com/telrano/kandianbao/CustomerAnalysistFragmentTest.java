@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -46,15 +47,45 @@ public class CustomerAnalysistFragmentTest {
     private CustomerAnalysistFragment fragment;
     private View page;
 
-    private void openAnalysisTab() throws Exception {
+    /** Opens the analysis tab, picks 王府井店 in its shop picker and waits for the age trend. */
+    private Object openAgeTrend() throws Exception {
         main = AppTestSupport.mainScreen();
-        MainActivity.shopId_Analysist = "101";
-        MainActivity.shopName_Analysist = "王府井店";
         ((RadioButton) main.findViewById(R.id.customerAnalyst)).setChecked(true);
         main.getSupportFragmentManager().executePendingTransactions();
+        final View picker = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) picker.findViewById(R.id.treelistview)).getAdapter() != null;
+            }
+        });
+        ((EditText) picker.findViewById(R.id.search_AutoCompleteTextView)).setText("王府井");
+        picker.findViewById(R.id.sp_selectok).performClick();
+        ((ListView) picker.findViewById(R.id.shop_soushuo_listview)).performItemClick(null, 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("101", MainActivity.shopId_Analysist);
         fragment = (CustomerAnalysistFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         page = fragment.getView();
         assertEquals("王府井店", ((TextView) page.findViewById(R.id.text_shopName_customfragment)).getText().toString());
+        final Object line = bridge("web_age", "line2js");
+        final Object pie = bridge("web_sex", "pie2js");
+        // The tab comes back on the chart chosen last (age or sex); wait for its figures first.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return axes(line) > 0 || (Integer) CustomerAnalysistFragmentTest.call(pie, "getSumMen") > 0;
+            }
+        });
+        if (axes(line) == 0) {
+            page.findViewById(R.id.rbtn_ageanalysist_customfragment).performClick();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return axes(line) > 0;
+                }
+            });
+        }
+        return line;
     }
 
     private Object bridge(String field, String name) throws Exception {
@@ -111,18 +142,29 @@ public class CustomerAnalysistFragmentTest {
     }
 
     @Test
-    public void ageTrendFollowsTheBandRuleForAllMenAndWomen() throws Exception {
-        openAnalysisTab();
-        final Object line = bridge("web_age", "line2js");
+    public void weekTrendAndSexPieOfTheMainScreensShop() throws Exception {
+        Object line = openAgeTrend();
+        // The week of the main screen shows its seven days.
+        assertEquals(7, axes(line));
+        String week = MainActivity.param_currentTime_customerAnaylisist;
+
+        page.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
+        final Object pie = bridge("web_sex", "pie2js");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return axes(line) > 0;
+                return (Integer) CustomerAnalysistFragmentTest.call(pie, "getSumMen") > 0;
             }
         });
-        // A week shows its seven days.
+        Customer_entity whole = shopData("3", week, week);
+        assertEquals(at(whole.getValuelist11(), 0), call(pie, "getSumMen"));
+        assertEquals(at(whole.getValuelist12(), 0), call(pie, "getSumWomen"));
+    }
+
+    @Test
+    public void ageTrendFollowsTheBandRuleForAllMenAndWomen() throws Exception {
+        Object line = openAgeTrend();
         int n = axes(line);
-        assertEquals(7, n);
         int[][] all = new int[4][n];
         for (int i = 0; i < n; i++) {
             for (int b = 0; b < 4; b++) {
@@ -160,29 +202,5 @@ public class CustomerAnalysistFragmentTest {
                 assertEquals(all[b][i], men[b][i] + (Integer) call(line, "getItem" + (b + 1), i));
             }
         }
-    }
-
-    @Test
-    public void sexPieShowsTheWeeksMenAndWomen() throws Exception {
-        openAnalysisTab();
-        final Object line = bridge("web_age", "line2js");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return axes(line) > 0;
-            }
-        });
-        page.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
-        final Object pie = bridge("web_sex", "pie2js");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return (Integer) CustomerAnalysistFragmentTest.call(pie, "getSumMen") > 0;
-            }
-        });
-        String week = MainActivity.param_currentTime_customerAnaylisist;
-        Customer_entity whole = shopData("3", week, week);
-        assertEquals(at(whole.getValuelist11(), 0), call(pie, "getSumMen"));
-        assertEquals(at(whole.getValuelist12(), 0), call(pie, "getSumWomen"));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -30,10 +31,24 @@ public class CustomerDetailsActivityTest {
 
     private CustomerDetailsActivity activity;
 
+    /** From the customers tab: the top shop's row opens its details. */
     private void open() throws Exception {
-        AppTestSupport.login("demo", "admin", "123456");
-        Intent intent = new Intent().putExtra("shopid", "101").putExtra("shopname", "王府井店");
+        MainActivity main = AppTestSupport.mainScreen();
+        ((RadioButton) main.findViewById(R.id.customer)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        final ListView shops = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.main_content)
+                .getView().findViewById(R.id.atlistview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shops.getAdapter() != null && shops.getAdapter().getCount() > 0;
+            }
+        });
+        shops.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("shopname"),
+                ((TextView) activity.findViewById(R.id.customer_title_shopselect)).getText().toString());
         waitForRows(51, 53);
     }
 
@@ -81,7 +96,7 @@ public class CustomerDetailsActivityTest {
     }
 
     @Test
-    public void piesShowTheChosenPeriodThroughTheirBridges() throws Exception {
+    public void piesShowTheChosenPeriodShareAndChangeShop() throws Exception {
         open();
         Object pie1 = bridge("web_age", "pie2js1");
         Object pie2 = bridge("web_sex", "pie2js2");
@@ -97,6 +112,31 @@ public class CustomerDetailsActivityTest {
         assertEquals(cell(1, R.id.customer_item_man_text), call(pie2, "getSumMen"));
         assertEquals(cell(1, R.id.customer_item_woman_text), call(pie2, "getSumWomen"));
         assertEquals(cell(1, R.id.customer_item_data_text), ageSum(pie1));
+
+        activity.findViewById(R.id.customer_detail_top_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("path").endsWith(".png"));
+
+        // Change shop: the picker closes this screen and opens the details of the shop found.
+        activity.findViewById(R.id.customer_title_shopselect).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        final ShopArea area = Robolectric.buildActivity(ShopArea.class, picker).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) area.findViewById(R.id.treelistview)).getAdapter() != null;
+            }
+        });
+        AppTestSupport.type(area, R.id.search_AutoCompleteTextView, "王府井");
+        AppTestSupport.click(area, R.id.sp_selectok);
+        ((ListView) area.findViewById(R.id.shop_soushuo_listview)).performItemClick(null, 0, 0);
+        Intent other = shadowOf(area).getNextStartedActivity();
+        assertEquals(CustomerDetailsActivity.class.getName(), other.getComponent().getClassName());
+        activity = Robolectric.buildActivity(CustomerDetailsActivity.class, other).setup().get();
+        assertEquals("王府井店", ((TextView) activity.findViewById(R.id.customer_title_shopselect)).getText().toString());
+        waitForRows(51, 53);
     }
 
     @Test
@@ -114,21 +154,5 @@ public class CustomerDetailsActivityTest {
         activity.findViewById(R.id.customer_date_radiobtn_week).performClick();
         // From the next week a year ago to this week.
         waitForRows(51, 53);
-    }
-
-    @Test
-    public void shareAndChangeShop() throws Exception {
-        open();
-        activity.findViewById(R.id.customer_detail_top_share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("path").endsWith(".png"));
-
-        activity.findViewById(R.id.customer_title_shopselect).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShopArea.class.getName(), picker.getComponent().getClassName());
-        assertEquals(10, picker.getIntExtra("id", 1));
-        assertEquals("101", picker.getStringExtra("shopid"));
-        assertTrue(activity.isFinishing());
     }
 }

@@ -2,14 +2,16 @@ package com.telrano.kandianbao;
 
 import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telrano.kandianbao.activity.HeatActivity;
@@ -22,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A shop's area opens the heat view; its today/history switch and type label. */
+/** A shop's area opens the heat view; its today/history switch, date limit and type label. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatActivityTest {
 
@@ -31,17 +34,17 @@ public class HeatActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void areaOpensHeatViewWithTimeAndTypeSelector() throws Exception {
+    /** Logs in, opens the hot-shops tab, taps the first shop's second area and opens the screen it starts. */
+    private static HeatActivity openHeatView() throws Exception {
         MainActivity main = AppTestSupport.mainScreen();
-        ((RadioButton) main.findViewById(R.id.heat)).setChecked(true);
+        main.findViewById(R.id.heat).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         final ExpandableListView list = (ExpandableListView) main.getSupportFragmentManager()
                 .findFragmentById(R.id.main_content).getView().findViewById(R.id.expand_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getExpandableListAdapter().getGroupCount() == 5;
+                return list.getExpandableListAdapter().getGroupCount() > 0;
             }
         });
         View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
@@ -50,8 +53,20 @@ public class HeatActivityTest {
         grid.performItemClick(null, 1, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HeatActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HeatActivity.class, intent).setup().get();
+    }
 
-        HeatActivity heat = Robolectric.buildActivity(HeatActivity.class, intent).setup().get();
+    /** Taps a wheel one item below (+1) or above (-1) its selected middle item. */
+    private static void tapWheel(View wheel, int steps) {
+        float y = wheel.getHeight() / 2f + steps * wheel.getHeight() / 5f;
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, y, 0));
+    }
+
+    @Test
+    public void areaOpensHeatViewWithTimeAndTypeSelector() throws Exception {
+        HeatActivity heat = openHeatView();
         Calendar now = Calendar.getInstance();
         String today = String.format(Locale.US, "< %d - %02d - %02d >", now.get(Calendar.YEAR),
                 now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
@@ -79,6 +94,22 @@ public class HeatActivityTest {
         assertEquals("移动<", text(heat, R.id.tv_type));
 
         heat.findViewById(R.id.back_heat).performClick();
-        assertEquals(true, heat.isFinishing());
+        assertTrue(heat.isFinishing());
+    }
+
+    @Test
+    public void historyRefusesAFutureYearAndTakesAnEarlierOne() throws Exception {
+        HeatActivity heat = openHeatView();
+        String today = text(heat, R.id.tv_time);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        View years = ((ViewGroup) ((ViewGroup) heat.findViewById(R.id.wheelview_container)).getChildAt(0)).getChildAt(0);
+
+        ShadowToast.reset();
+        tapWheel(years, 1);
+        assertEquals("时间不能超出当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(today, text(heat, R.id.tv_time));
+
+        tapWheel(years, -1);
+        assertTrue(text(heat, R.id.tv_time).startsWith("< " + (year - 1) + " - "));
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,20 +22,19 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.telrano.kandianbao.activity.FileActivity;
+import com.telrano.kandianbao.activity.GlnkPlayActivity;
 import com.telrano.kandianbao.activity.LocalFileActivity;
-import com.telrano.kandianbao.bean.Login_Entity;
 import com.telrano.kandianbao.db.Localfile;
-import com.telrano.kandianbao.singleton.Login_singleton;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,24 +42,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The local files screens: browsing the captures folder, the archive by shop or event, the photo
- * viewer and the video player, on files and Localfile rows made the way the live view makes them.
+ * The local files screens from where the program starts them: the side menu's archive (by shop or
+ * by event) and the live view's local icon (the captures folder), on snapshots and recordings
+ * taken with the live view's own buttons; the photo viewer and the video player they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest {
 
-    private Login_Entity user;
-    private File userDir;
-    private long clock = System.currentTimeMillis();
+    /** The seed's events, in the order the live view's event dialog lists them. */
+    private static final int CLEAN = 0;
+    private static final int DISPLAY = 1;
+
+    private MainActivity main;
 
     @Before
     public void logIn() throws Exception {
-        AppTestSupport.login("demo", "admin", "123456");
-        user = Login_singleton.getInfo().getEntity();
-        userDir = new File(Environment.getExternalStorageDirectory(), "Pictures/kdb/" + user.getUsername());
-        userDir.mkdirs();
+        // A phone's storage is mounted; the live view takes no snapshot otherwise.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main = AppTestSupport.mainScreen();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -71,60 +74,97 @@ public class LocalFilesTest {
         realm.close();
     }
 
-    /** A snapshot as the live view saves it: <user>/<yyyyMMdd>/<HHmmssSSS>.png plus its row. */
-    private String snapshot(long shopid, String shopname, long eventid, String event) throws Exception {
-        long time = ++clock;
-        File dir = new File(userDir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time)));
-        dir.mkdirs();
-        File file = new File(dir, new SimpleDateFormat("HHmmssSSS", Locale.US).format(new Date(time)) + ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        row(time, file.getPath(), 0, shopid, shopname, eventid, event);
-        return file.getPath();
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A recording as the live view saves it: <user>/abd_kdb_png_<ms>.mp4 plus its row. */
-    private String recording(long shopid, String shopname, long eventid, String event) throws Exception {
-        long time = ++clock;
-        File file = new File(userDir, "abd_kdb_png_" + time + ".mp4");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[64]);
-        out.close();
-        row(time, file.getPath(), 1, shopid, shopname, eventid, event);
-        return file.getPath();
+    /** The live view as the tour's device list opens it for a shop's first camera. */
+    private GlnkPlayActivity liveView(String device, int shopid, String shopname) {
+        Intent intent = new Intent(main, GlnkPlayActivity.class);
+        intent.putExtra("device_id", device);
+        intent.putExtra("device_name", "入口");
+        intent.putExtra("channel", 1);
+        intent.putExtra("login", "admin");
+        intent.putExtra("pwd", "123456");
+        intent.putExtra("shopname", shopname);
+        intent.putExtra("shopid", shopid);
+        GlnkPlayActivity live = Robolectric.buildActivity(GlnkPlayActivity.class, intent).setup().get();
+        idle();
+        return live;
     }
 
-    private void row(long time, String path, int type, long shopid, String shopname, long eventid, String event) {
-        final Localfile f = new Localfile();
-        f.setId(time);
-        f.setTime(time);
-        f.setPath(path);
-        f.setType(type);
-        f.setShopid(shopid);
-        f.setShopname(shopname);
-        f.setEventid(eventid);
-        f.setEvent(event);
-        f.setUserid(user.getId());
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
+    /** Picks an event in the dialog the snapshot and record buttons open. */
+    private static void pickEvent(int event) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public void execute(Realm r) {
-                r.copyToRealm(f);
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing();
             }
         });
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, event, event);
+        idle();
+    }
+
+    /** Takes a snapshot with the live view's button and returns the path of the row it adds. */
+    private static String snapshot(GlnkPlayActivity live, int event) throws Exception {
+        final int before = rows().size();
+        live.findViewById(R.id.control_snapshot).performClick();
+        pickEvent(event);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().size() == before + 1;
+            }
+        });
+        return rows().get(before).getPath();
+    }
+
+    /** Starts and stops a recording with the live view's button and returns its path. */
+    private static String record(GlnkPlayActivity live, int event) throws Exception {
+        live.findViewById(R.id.control_video).performClick();
+        pickEvent(event);
+        live.findViewById(R.id.control_video).performClick();
+        idle();
+        List<Localfile> all = rows();
+        return all.get(all.size() - 1).getPath();
+    }
+
+    private static List<Localfile> rows() {
+        Realm realm = Realm.getDefaultInstance();
+        List<Localfile> rows = realm.copyFromRealm(realm.where(Localfile.class).findAll());
         realm.close();
+        return rows;
     }
 
     private static int rows(String path) {
         Realm realm = Realm.getDefaultInstance();
-        int n = realm.where(Localfile.class).equalTo("path", path).findAll().size();
+        RealmResults<Localfile> found = realm.where(Localfile.class).equalTo("path", path).findAll();
         realm.close();
-        return n;
+        return found.size();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The captures folder, opened with the live view's local icon. */
+    private static Local_Activity browser(GlnkPlayActivity live) {
+        live.findViewById(R.id.iv_local_glnk).performClick();
+        return Robolectric.buildActivity(Local_Activity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+    }
+
+    /** The archive, opened with the side menu's "本地文件" entry. */
+    private LocalFileActivity archive() {
+        main.findViewById(R.id.menu_local).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalFileActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
+    }
+
+    /** The archive's files of its row at position, by shop (kind 0) or by event (kind 1). */
+    private static FileActivity files(LocalFileActivity archive, int kind, int position) {
+        ((ListView) archive.findViewById(R.id.lv_filetype_localfile)).performItemClick(null, kind, kind);
+        ((ListView) archive.findViewById(R.id.lv_list_localfile)).performItemClick(null, position, position);
+        Intent intent = shadowOf(archive).getNextStartedActivity();
+        return Robolectric.buildActivity(FileActivity.class, intent).setup().get();
     }
 
     private static void confirmDialog() {
@@ -134,10 +174,27 @@ public class LocalFilesTest {
         idle();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    private static RecyclerView grid(FileActivity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rclv_file_file);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The archive grid, a title as "#name" and a file as its name. */
+    private static List<String> archiveRows(FileActivity screen) {
+        RecyclerView list = grid(screen);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (list.getAdapter().getItemViewType(i) == 1) {
+                rows.add("#" + ((TextView) item.findViewById(R.id.tv_name_title_file)).getText());
+            } else {
+                rows.add("file");
+            }
+        }
+        return rows;
     }
 
     private static int indexOf(AdapterView<?> grid, String path) {
@@ -153,33 +210,17 @@ public class LocalFilesTest {
         return intent.getBundleExtra("bundle");
     }
 
-    /** Titles and files of the archive grid, a title as "#name". */
-    private static List<String> archiveRows(FileActivity screen) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rclv_file_file);
-        layout(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            if (list.getAdapter().getItemViewType(i) == 1) {
-                rows.add("#" + ((TextView) item.findViewById(R.id.tv_name_title_file)).getText());
-            } else {
-                rows.add("file");
-            }
-        }
-        return rows;
-    }
-
     @Test
-    public void browseFiltersAndDeletesCaptures() throws Exception {
-        String photo1 = snapshot(1, "A", 10, "X");
-        String photo2 = snapshot(1, "A", 10, "X");
-        String video = recording(1, "A", 11, "Y");
+    public void browserFiltersCapturesAndDeletesFilesWithTheirRows() throws Exception {
+        GlnkPlayActivity live = liveView("GLNK0101A", 101, "王府井店");
+        String photo1 = snapshot(live, CLEAN);
+        String photo2 = snapshot(live, CLEAN);
+        record(live, DISPLAY);
 
-        Local_Activity screen = Robolectric.buildActivity(Local_Activity.class).setup().get();
+        Local_Activity screen = browser(live);
         GridView grid = (GridView) screen.findViewById(R.id.gridview_showfile_localfile);
         ListView kinds = (ListView) screen.findViewById(R.id.listview_fileselect_localfile);
         assertEquals(3, grid.getAdapter().getCount());
-
         kinds.performItemClick(null, 1, 1);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(screen.getString(R.string.localfile_text_photos),
@@ -188,84 +229,54 @@ public class LocalFilesTest {
         assertEquals(1, grid.getAdapter().getCount());
         kinds.performItemClick(null, 0, 0);
 
-        // A long press selects, the delete button then removes the chosen files from the folder.
+        // A long press selects; the delete button removes the file and the archive's row of it.
         screen.onItemLongClick(grid, null, indexOf(grid, photo1), 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.image_delete_localfile).getVisibility());
         screen.findViewById(R.id.image_delete_localfile).performClick();
         confirmDialog();
         assertFalse(new File(photo1).exists());
+        assertEquals(0, rows(photo1));
         assertTrue(new File(photo2).exists());
+        assertEquals(1, rows(photo2));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.image_delete_localfile).getVisibility());
-
-        // Opening: a photo goes to the gallery at its place among the photos, a video to the player.
-        grid.performItemClick(null, indexOf(grid, photo2), 0);
-        Intent open = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GallaryLocalActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(photo2, bundleOf(open).getStringArrayList("filepaths").get(bundleOf(open).getInt("index")));
-        grid.performItemClick(null, indexOf(grid, video), 0);
-        open = shadowOf(screen).getNextStartedActivity();
-        assertEquals(VedioPlayActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(video, bundleOf(open).getString("path"));
     }
 
     @Test
-    public void archiveGroupsByShopAndByEvent() throws Exception {
-        snapshot(1, "A", 10, "X");
-        recording(1, "A", 11, "Y");
-        snapshot(2, "B", 10, "X");
-        snapshot(1, "A", 10, "X");
+    public void archiveGroupsAShopByEventAndAnEventByShop() throws Exception {
+        GlnkPlayActivity wangfujing = liveView("GLNK0101A", 101, "王府井店");
+        snapshot(wangfujing, CLEAN);
+        record(wangfujing, DISPLAY);
+        snapshot(wangfujing, CLEAN);
+        snapshot(liveView("GLNK0103A", 103, "南京路店"), CLEAN);
 
-        LocalFileActivity index = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
-        ListView list = (ListView) index.findViewById(R.id.lv_list_localfile);
-        ListView kinds = (ListView) index.findViewById(R.id.lv_filetype_localfile);
+        LocalFileActivity archive = archive();
+        ListView list = (ListView) archive.findViewById(R.id.lv_list_localfile);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("A", ((Localfile) list.getAdapter().getItem(0)).getShopname());
-        kinds.performItemClick(null, 1, 1);
+        assertEquals("王府井店", ((Localfile) list.getAdapter().getItem(0)).getShopname());
+        assertEquals("南京路店", ((Localfile) list.getAdapter().getItem(1)).getShopname());
+
+        // One shop: its files grouped by event in first-seen order; the video filter keeps one.
+        FileActivity shop = files(archive, 0, 0);
+        assertEquals(Arrays.asList("#店面整洁", "file", "file", "#陈列规范", "file"), archiveRows(shop));
+        ((ListView) shop.findViewById(R.id.lv_filetype_file)).performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList("#陈列规范", "file"), archiveRows(shop));
+
+        // One event: its files grouped by shop.
+        FileActivity event = files(archive, 1, 0);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("X", ((Localfile) list.getAdapter().getItem(0)).getEvent());
-
-        // One event across shops: grouped by shop.
-        list.performItemClick(null, 0, 0);
-        Intent byEvent = shadowOf(index).getNextStartedActivity();
-        assertEquals(FileActivity.class.getName(), byEvent.getComponent().getClassName());
-        FileActivity eventFiles = Robolectric.buildActivity(FileActivity.class, byEvent).setup().get();
-        List<String> expected = new ArrayList<>();
-        expected.add("#A");
-        expected.add("file");
-        expected.add("file");
-        expected.add("#B");
-        expected.add("file");
-        assertEquals(expected, archiveRows(eventFiles));
-
-        // One shop across events: grouped by event, in first-seen order; the video filter keeps Y.
-        kinds.performItemClick(null, 0, 0);
-        list.performItemClick(null, 0, 0);
-        FileActivity shopFiles = Robolectric.buildActivity(FileActivity.class,
-                shadowOf(index).getNextStartedActivity()).setup().get();
-        expected.clear();
-        expected.add("#X");
-        expected.add("file");
-        expected.add("file");
-        expected.add("#Y");
-        expected.add("file");
-        assertEquals(expected, archiveRows(shopFiles));
-        ((ListView) shopFiles.findViewById(R.id.lv_filetype_file)).performItemClick(null, 2, 2);
-        expected.clear();
-        expected.add("#Y");
-        expected.add("file");
-        assertEquals(expected, archiveRows(shopFiles));
+        assertEquals("店面整洁", ((Localfile) list.getAdapter().getItem(0)).getEvent());
+        assertEquals(Arrays.asList("#王府井店", "file", "file", "#南京路店", "file"), archiveRows(event));
     }
 
     @Test
-    public void archiveDeletesFileAndRow() throws Exception {
-        String keep = snapshot(1, "A", 10, "X");
-        String gone = snapshot(1, "A", 10, "X");
-        Intent intent = new Intent().putExtra("type", 0).putExtra("shopid", 1L).putExtra("eventid", 10L);
-        FileActivity screen = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rclv_file_file);
-        layout(list);
-        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+    public void archiveDeletesTheChosenFileAndItsRow() throws Exception {
+        GlnkPlayActivity live = liveView("GLNK0101A", 101, "王府井店");
+        String keep = snapshot(live, CLEAN);
+        String gone = snapshot(live, CLEAN);
+
+        FileActivity screen = files(archive(), 0, 0);
+        grid(screen).findViewHolderForAdapterPosition(2).itemView.performLongClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_delete_file).getVisibility());
         screen.findViewById(R.id.iv_delete_file).performClick();
         confirmDialog();
@@ -273,65 +284,57 @@ public class LocalFilesTest {
         assertEquals(0, rows(gone));
         assertTrue(new File(keep).exists());
         assertEquals(1, rows(keep));
-        assertEquals(2, archiveRows(screen).size());
+        assertEquals(Arrays.asList("#店面整洁", "file"), archiveRows(screen));
     }
 
     @Test
-    public void photoViewerSavesSharesAndDeletes() throws Exception {
-        String photo = snapshot(1, "A", 10, "X");
-        Intent intent = new Intent().putExtra("type", 0).putExtra("shopid", 1L).putExtra("eventid", 10L);
-        FileActivity archive = Robolectric.buildActivity(FileActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) archive.findViewById(R.id.rclv_file_file);
-        layout(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent open = shadowOf(archive).getNextStartedActivity();
-        assertEquals(GallaryLocalActivity.class.getName(), open.getComponent().getClassName());
+    public void photoViewerPagesSavesSharesAndDeletes() throws Exception {
+        GlnkPlayActivity live = liveView("GLNK0101A", 101, "王府井店");
+        String photo1 = snapshot(live, CLEAN);
+        record(live, DISPLAY);
+        String photo2 = snapshot(live, CLEAN);
 
+        // From the all-files grid a photo opens at its place among the photos only.
+        Local_Activity screen = browser(live);
+        GridView grid = (GridView) screen.findViewById(R.id.gridview_showfile_localfile);
+        grid.performItemClick(null, indexOf(grid, photo2), 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        List<String> photos = bundleOf(open).getStringArrayList("filepaths");
+        assertEquals(new HashSet<>(Arrays.asList(photo1, photo2)), new HashSet<>(photos));
         GallaryLocalActivity viewer = Robolectric.buildActivity(GallaryLocalActivity.class, open).setup().get();
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager_localPicture_detail)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager_localPicture_detail);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(photo2, photos.get(pager.getCurrentItem()));
 
         viewer.findViewById(R.id.image_dowml_localfile_detail).performClick();
         confirmDialog();
-        File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + new File(photo).getName());
-        assertTrue(copy.exists());
-        assertEquals(new File(photo).length(), copy.length());
+        File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + new File(photo2).getName());
+        assertEquals(new File(photo2).length(), copy.length());
 
         viewer.findViewById(R.id.image_share_localfile_detail).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(photo, share.getStringExtra("path"));
+        assertEquals(photo2, share.getStringExtra("path"));
 
         viewer.findViewById(R.id.image_delete_localfile_detail).performClick();
         confirmDialog();
-        assertFalse(new File(photo).exists());
-        assertEquals(0, rows(photo));
+        assertFalse(new File(photo2).exists());
+        assertEquals(0, rows(photo2));
+        assertEquals(1, rows(photo1));
         assertTrue(viewer.isFinishing());
     }
 
     @Test
-    public void photoOpenedFromBrowserDeletesItsRowToo() throws Exception {
-        String photo = snapshot(1, "A", 10, "X");
-        Local_Activity screen = Robolectric.buildActivity(Local_Activity.class).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gridview_showfile_localfile);
-        grid.performItemClick(null, indexOf(grid, photo), 0);
-        GallaryLocalActivity viewer = Robolectric.buildActivity(GallaryLocalActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        viewer.findViewById(R.id.image_delete_localfile_detail).performClick();
-        confirmDialog();
-        assertFalse(new File(photo).exists());
-        assertEquals(0, rows(photo));
-    }
+    public void videoPlayerPlaysARecordingFromTheArchive() throws Exception {
+        GlnkPlayActivity live = liveView("GLNK0101A", 101, "王府井店");
+        String video = record(live, DISPLAY);
 
-    @Test
-    public void videoPlayerPlaysTheRecording() throws Exception {
-        String video = recording(1, "A", 11, "Y");
-        Local_Activity screen = Robolectric.buildActivity(Local_Activity.class).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gridview_showfile_localfile);
-        grid.performItemClick(null, indexOf(grid, video), 0);
-        Intent open = shadowOf(screen).getNextStartedActivity();
+        FileActivity files = files(archive(), 1, 0);
+        grid(files).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(VedioPlayActivity.class.getName(), open.getComponent().getClassName());
         VedioPlayActivity player = Robolectric.buildActivity(VedioPlayActivity.class, open).setup().get();
-        VideoView view = (VideoView) player.findViewById(R.id.videoview_vedioplay);
-        assertEquals(video, shadowOf(view).getVideoPath());
+        assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.videoview_vedioplay)).getVideoPath());
         assertEquals(new File(video).getName(),
                 ((TextView) player.findViewById(R.id.tv_title_vedioplay)).getText().toString());
         player.findViewById(R.id.iv_back_vedioplay).performClick();

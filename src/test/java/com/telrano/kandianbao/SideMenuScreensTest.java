@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -57,6 +58,7 @@ public class SideMenuScreensTest {
 
     @Test
     public void feedbackIsPostedAndTheFormResets() throws Exception {
+        AppTestSupport.freshServer();
         Option_Activity option = fromMenu(R.id.menu_option, Option_Activity.class);
         bar(option, R.id.anzhuang_progressbar).setRating(5);
         bar(option, R.id.keliutongji_progressbar).setRating(1);
@@ -65,7 +67,8 @@ public class SideMenuScreensTest {
         option.findViewById(R.id.feed_back_ok_btn).performClick();
         waitForToast();
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("感谢您的反馈"));
+        // The server takes feedback only with all five ratings.
+        assertEquals("感谢您的反馈(第1条)", ShadowToast.getTextOfLatestToast());
         assertEquals(3f, bar(option, R.id.anzhuang_progressbar).getRating(), 0f);
         assertEquals(3f, bar(option, R.id.keliutongji_progressbar).getRating(), 0f);
         assertEquals("", ((EditText) option.findViewById(R.id.feed_back_edittext)).getText().toString());
@@ -105,6 +108,7 @@ public class SideMenuScreensTest {
         assertEquals(KnowledgeWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("about:blank", intent.getStringExtra("url"));
         KnowledgeWebActivity web = Robolectric.buildActivity(KnowledgeWebActivity.class, intent).setup().get();
+        assertEquals("about:blank", shadowOf((WebView) web.findViewById(R.id.zhishiketang_WebView)).getLastLoadedUrl());
         web.findViewById(R.id.knowledge_web_back).performClick();
         assertTrue(web.isFinishing());
     }
@@ -122,7 +126,7 @@ public class SideMenuScreensTest {
 
         Nouns_Webview_Activity page = Robolectric.buildActivity(Nouns_Webview_Activity.class, intent).setup().get();
         assertEquals("集客力", text(page, R.id.nouns_web_title_text));
-        assertEquals(intent.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.nouns_WebView)).getLastLoadedUrl());
+        assertEquals(intent.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.nouns_WebView)).getLastLoadedUrl());
     }
 
     @Test

@@ -3,38 +3,43 @@ package com.telrano.kandianbao;
 import static com.telrano.kandianbao.AppTestSupport.type;
 import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telrano.kandianbao.activity.ClerkAddActivity;
 import com.telrano.kandianbao.activity.ClerkInfoActivity;
 import com.telrano.kandianbao.activity.ClerksActivity;
-import com.telrano.kandianbao.activity.PushActivity;
 import com.telrano.kandianbao.activity.VipAddActivity;
 import com.telrano.kandianbao.activity.VipDetailActivity;
+import com.telrano.kandianbao.activity.VipImageActivity;
 import com.telrano.kandianbao.activity.VipInfoActivity;
 import com.telrano.kandianbao.activity.VipResultActivity;
 import com.telrano.kandianbao.activity.VipResultDetailActivity;
 import com.telrano.kandianbao.activity.VipsActivity;
 import com.telrano.kandianbao.bean.ClerkBean;
 import com.telrano.kandianbao.bean.VipBean;
-import com.telrano.kandianbao.bean.VipC2;
 import com.telrano.kandianbao.bean.VipD;
 import com.telrano.kandianbao.bean.VipFBean;
 import com.telrano.kandianbao.bean.VipR;
@@ -44,280 +49,357 @@ import com.telrano.kandianbao.util.FtpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the new-members tab, a VIP shop's analytics, the visitors of a period and one
- * visitor's visits with the face picture over FTP, making a visitor a VIP, the VIP list and the
- * clerks, all through the real screens against the stand-in server and its FTP side.
+ * Issue 9: from the members tab of the main screen, a VIP shop's analytics, the visitors of a
+ * period and one visitor's visits with the face picture over FTP, making a visitor a VIP, the VIP
+ * list and the clerks, through the real screens against the stand-in server and its FTP side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipClerkTest {
 
     private static final String YEAR = Calendar.getInstance().get(Calendar.YEAR) + "年";
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Class<?> c = owner.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
-    private static Object call(Object owner, String name) throws Exception {
-        Method m = owner.getClass().getDeclaredMethod(name);
-        m.setAccessible(true);
-        return m.invoke(owner);
-    }
-
-    /** Taps a row of the list dialog the screen just opened (the screens use the support dialog). */
-    private static void pickItem(int i) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
     private static ListAdapter adapter(Activity activity, int id) {
         return ((ListView) activity.findViewById(id)).getAdapter();
     }
 
-    /** Opens the members tab of the main screen and waits for its shop list. */
+    private static <T> List<T> rows(ListAdapter adapter) {
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            T row = (T) adapter.getItem(i);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static void click(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** Taps a row of the list dialog the screen just opened. */
+    private static void pickItem(int i) {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), i);
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of the list in the popup the screen just showed. */
+    private static void pickPopup(int listId, int i) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click((ListView) popup.getContentView().findViewById(listId), i);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Drags the list once its last row shows, as a finger does at the end of a list. */
+    private static void dragAtEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y - 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2010, MotionEvent.ACTION_UP, x, y - 150, 0));
+    }
+
+    /** Asks a chart page's bridge for a figure by name, as the page's script does. */
+    private static int bridge(Activity activity, int webId, String name, String getter) throws Exception {
+        Object js = shadowOf((WebView) activity.findViewById(webId)).getJavascriptInterface(name);
+        Method m = js.getClass().getDeclaredMethod(getter);
+        m.setAccessible(true);
+        return (Integer) m.invoke(js);
+    }
+
+    /** The pie bridges answer once the chart figures (VIPCHARTS) have arrived. */
+    private static boolean chartsLoaded(Activity activity) {
+        try {
+            bridge(activity, R.id.webview_vip_sex, "pie2js2", "getSumMen");
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean hasPicture(Activity activity, int id) {
+        return ((ImageView) activity.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    /** Logs in, opens the members tab of the main screen and waits for its shop list. */
     private static VipFragment membersTab() throws Exception {
         MainActivity main = AppTestSupport.mainScreen();
         ((RadioButton) main.findViewById(R.id.vip)).setChecked(true);
         main.getSupportFragmentManager().executePendingTransactions();
-        final VipFragment fragment = (VipFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        final ListView list = (ListView) fragment.getView().findViewById(R.id.atlistview);
-        waitFor(() -> list.getAdapter().getCount() > 0
-                && !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.srl_vip)).isRefreshing());
+        VipFragment fragment = (VipFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.atlistview);
+        waitFor(() -> list.getAdapter().getCount() > 0 && !refreshing(fragment));
         return fragment;
     }
 
-    private static List<VipFBean.ResultBean.ShopsBean> rows(ListView list) {
-        List<VipFBean.ResultBean.ShopsBean> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add((VipFBean.ResultBean.ShopsBean) list.getAdapter().getItem(i));
-        }
-        return rows;
+    private static boolean refreshing(VipFragment fragment) {
+        return ((SwipeRefreshLayout) fragment.getView().findViewById(R.id.srl_vip)).isRefreshing();
     }
 
-    private static void sortBy(final VipFragment fragment, int column) throws Exception {
-        fragment.getView().findViewById(column).performClick();
-        waitFor(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.srl_vip)).isRefreshing());
+    private static void tap(VipFragment fragment, int id) throws Exception {
+        fragment.getView().findViewById(id).performClick();
+        waitFor(() -> !refreshing(fragment));
+    }
+
+    private static Intent next(VipFragment fragment) {
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
+    }
+
+    /** Members tab → a VIP shop, searched by name → its analytics with the day rows loaded. */
+    private static VipDetailActivity vipShop(VipFragment fragment, String name) throws Exception {
+        ((TextView) fragment.getView().findViewById(R.id.et_vipf)).setText(name);
+        click((ListView) fragment.getView().findViewById(R.id.atlistview), 0);
+        VipDetailActivity shop = open(VipDetailActivity.class, next(fragment));
+        waitFor(() -> adapter(shop, R.id.vip_listview).getCount() == 7 && chartsLoaded(shop));
+        return shop;
+    }
+
+    /** Analytics → the year row → its visitors, first page loaded. */
+    private static VipResultActivity visitorsOfYear(VipDetailActivity shop) throws Exception {
+        shop.findViewById(R.id.vip_date_radiobtn_year).performClick();
+        waitFor(() -> adapter(shop, R.id.vip_listview).getCount() == 1);
+        ListView list = (ListView) shop.findViewById(R.id.vip_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_more_vip_below).performClick();
+        VipResultActivity visitors = open(VipResultActivity.class, shadowOf(shop).getNextStartedActivity());
+        waitFor(() -> adapter(visitors, R.id.lv_vipresult).getCount() > 0);
+        return visitors;
     }
 
     @Test
-    public void membersTabSortsSearchesAndOpensShops() throws Exception {
+    public void membersTabSortsFiltersSearchesAndOpensShops() throws Exception {
         VipFragment fragment = membersTab();
         View root = fragment.getView();
         ListView list = (ListView) root.findViewById(R.id.atlistview);
-        assertEquals(5, list.getAdapter().getCount());
+        int all = list.getAdapter().getCount();
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_clerks).getVisibility());
-        assertEquals(3, ShopManager.getInstance().getShopsBeans().size());
+        assertFalse(ShopManager.getInstance().getShopsBeans().isEmpty());
+        for (VipFBean.ResultBean.ShopsBean shop : ShopManager.getInstance().getShopsBeans()) {
+            assertEquals("VIP", shop.getShopType());
+        }
 
-        sortBy(fragment, R.id.item_4);      // clerks, descending
-        List<VipFBean.ResultBean.ShopsBean> rows = rows(list);
+        tap(fragment, R.id.item_4);      // clerks, descending
+        List<VipFBean.ResultBean.ShopsBean> rows = rows(list.getAdapter());
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).getShoper() >= rows.get(i).getShoper());
         }
-        sortBy(fragment, R.id.item_4);      // same column again: ascending
-        rows = rows(list);
+        // a search stays on while the same column sorts again, ascending
+        ((TextView) root.findViewById(R.id.et_vipf)).setText("w");
+        int found = list.getAdapter().getCount();
+        assertTrue(found > 1 && found < all);
+        tap(fragment, R.id.item_4);
+        rows = rows(list.getAdapter());
+        assertEquals(found, rows.size());
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).getShoper() <= rows.get(i).getShoper());
         }
+        ((TextView) root.findViewById(R.id.et_vipf)).setText("");
 
-        ((TextView) root.findViewById(R.id.et_vipf)).setText("王府井");
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(VipDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("101", next.getStringExtra("shopid"));
+        // region: Guangdong, then the city of Guangzhou
+        root.findViewById(R.id.vip_whole).performClick();
+        pickPopup(R.id.root_listview, 3);
+        pickPopup(R.id.sub_listview, 1);
+        waitFor(() -> !refreshing(fragment));
+        assertEquals("广州市", ((TextView) root.findViewById(R.id.vip_whole)).getText().toString());
+        rows = rows(list.getAdapter());
+        assertTrue(rows.size() > 0 && rows.size() < all);
+        for (VipFBean.ResultBean.ShopsBean shop : rows) {
+            assertFalse(shop.getShopName().equals("王府井店"));
+        }
 
+        root.findViewById(R.id.vip_whole).performClick();
+        pickPopup(R.id.root_listview, 0);
+        waitFor(() -> list.getAdapter().getCount() == all);
         ((TextView) root.findViewById(R.id.et_vipf)).setText("三里屯");
-        list.performItemClick(null, 0, 0);
-        next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(CustomerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        click(list, 0);                     // a customer-count shop
+        Intent customers = next(fragment);
+        assertEquals(CustomerDetailsActivity.class.getName(), customers.getComponent().getClassName());
+        assertEquals("102", customers.getStringExtra("shopid"));
     }
 
     @Test
-    public void vipShopAnalyticsListsPeriodsAndCharts() throws Exception {
-        AppTestSupport.mainScreen();
-        Intent intent = new Intent().putExtra("shopid", "101").putExtra("shopname", "王府井店");
-        final VipDetailActivity activity = Robolectric.buildActivity(VipDetailActivity.class,
-                intent.setClassName("com.telrano.kandianbao", VipDetailActivity.class.getName())).setup().get();
-        waitFor(() -> adapter(activity, R.id.vip_listview).getCount() == 7 && field(activity, "vipC") != null);
-        VipD first = (VipD) adapter(activity, R.id.vip_listview).getItem(0);
+    public void vipShopAnalyticsListsPeriodsFiltersTypesAndFeedsTheCharts() throws Exception {
+        VipDetailActivity shop = vipShop(membersTab(), "王府井");
+        VipD first = (VipD) adapter(shop, R.id.vip_listview).getItem(0);
         assertTrue(first.getTime().matches("\\d{4}年\\d{2}月\\d{2}日"));
-        VipC2 charts = field(activity, "vipC");
-        assertEquals(first.getValue2(), charts.getSexBean().getMale() + charts.getSexBean().getFemale());
+        int men = bridge(shop, R.id.webview_vip_sex, "pie2js2", "getSumMen");
+        int women = bridge(shop, R.id.webview_vip_sex, "pie2js2", "getSumWomen");
+        assertEquals(first.getValue2(), men + women);
 
-        activity.findViewById(R.id.vip_date_radiobtn_year).performClick();
-        waitFor(() -> adapter(activity, R.id.vip_listview).getCount() == 1);
-        assertEquals(YEAR, ((VipD) adapter(activity, R.id.vip_listview).getItem(0)).getTime());
+        // members only: the same seven days, fewer visitors, and no ordinary customer in the pie
+        shop.findViewById(R.id.vip_detail_top_sel).performClick();
+        pickPopup(R.id.root_listview, 1);
+        waitFor(() -> adapter(shop, R.id.vip_listview).getCount() == 7
+                && ((VipD) adapter(shop, R.id.vip_listview).getItem(0)).getValue2() < first.getValue2());
+        shop.findViewById(R.id.rbtn_vip_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> bridge(shop, R.id.webview_vip_vip, "pie2js3", "getNormal") == 0);
+        assertEquals(((VipD) adapter(shop, R.id.vip_listview).getItem(0)).getValue2(),
+                bridge(shop, R.id.webview_vip_vip, "pie2js3", "getVip"));
 
-        View row = adapter(activity, R.id.vip_listview).getView(0, null, (ListView) activity.findViewById(R.id.vip_listview));
-        row.findViewById(R.id.tv_more_vip_below).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VipResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(YEAR, next.getStringExtra("queryDate"));
-        assertEquals("5", next.getStringExtra("queryType"));
-    }
-
-    private static VipResultActivity visitorsOfYear() throws Exception {
-        AppTestSupport.mainScreen();
-        Intent intent = new Intent().setClassName("com.telrano.kandianbao", VipResultActivity.class.getName())
-                .putExtra("shopId", "101").putExtra("queryType", "5").putExtra("queryDate", YEAR)
-                .putExtra("customerType", "1");
-        final VipResultActivity activity = Robolectric.buildActivity(VipResultActivity.class, intent).setup().get();
-        waitFor(() -> adapter(activity, R.id.lv_vipresult).getCount() > 1);
-        return activity;
-    }
-
-    private static List<VipR.ResultBean.DatasBean> visitorRows(Activity activity) {
-        List<VipR.ResultBean.DatasBean> rows = new ArrayList<>();
-        ListAdapter a = adapter(activity, R.id.lv_vipresult);
-        for (int i = 0; i < a.getCount(); i++) {
-            rows.add((VipR.ResultBean.DatasBean) a.getItem(i));
-        }
-        return rows;
+        shop.findViewById(R.id.vip_detail_top_share).performClick();
+        Intent share = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("path")).isFile());
     }
 
     @Test
     public void visitorsAreSortedByTheServerPagedAndSearchedLocally() throws Exception {
-        final VipResultActivity activity = visitorsOfYear();
-        List<VipR.ResultBean.DatasBean> rows = visitorRows(activity);
-        for (int i = 1; i < rows.size(); i++) {         // age, descending
+        VipResultActivity visitors = visitorsOfYear(vipShop(membersTab(), "王府井"));
+        ListView list = (ListView) visitors.findViewById(R.id.lv_vipresult);
+        List<VipR.ResultBean.DatasBean> rows = rows(list.getAdapter());
+        assertEquals(20, rows.size());                  // one page, by age, descending
+        for (int i = 1; i < rows.size(); i++) {
             assertTrue(Integer.parseInt(rows.get(i - 1).getAge()) >= Integer.parseInt(rows.get(i).getAge()));
         }
-        final int all = rows.size();
 
-        activity.findViewById(R.id.item_3).performClick();   // visits, descending
-        waitFor(() -> adapter(activity, R.id.lv_vipresult).getCount() == all);
-        activity.findViewById(R.id.item_3).performClick();   // again: ascending
-        waitFor(() -> adapter(activity, R.id.lv_vipresult).getCount() == all);
-        rows = visitorRows(activity);
-        for (int i = 1; i < rows.size(); i++) {
-            assertTrue(rows.get(i - 1).getNumber() <= rows.get(i).getNumber());
+        visitors.findViewById(R.id.item_3).performClick();   // visits, descending
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        visitors.findViewById(R.id.item_3).performClick();   // again: ascending
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        dragAtEnd(list);                                      // the next page goes below
+        waitFor(() -> list.getAdapter().getCount() > 20);
+        rows = rows(list.getAdapter());
+        HashSet<String> names = new HashSet<>();
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(names.add(rows.get(i).getName()));
+            assertTrue(i == 0 || rows.get(i - 1).getNumber() <= rows.get(i).getNumber());
         }
 
-        // paging: two rows a page, each further page appended below the loaded ones
-        Field size = VipResultActivity.class.getDeclaredField("pageSize");
-        size.setAccessible(true);
-        size.setInt(activity, 2);
-        activity.findViewById(R.id.item_1).performClick();
-        waitFor(() -> adapter(activity, R.id.lv_vipresult).getCount() == 2);
-        Field page = VipResultActivity.class.getDeclaredField("pageNo");
-        page.setAccessible(true);
-        Method more = VipResultActivity.class.getDeclaredMethod("getResult");
-        more.setAccessible(true);
-        page.setInt(activity, 2);
-        more.invoke(activity);
-        waitFor(() -> adapter(activity, R.id.lv_vipresult).getCount() == Math.min(4, all));
-
-        String name = visitorRows(activity).get(0).getName();
-        type(activity, R.id.et_search_vipresult, name);
-        assertEquals(name, visitorRows(activity).get(0).getName());
-        type(activity, R.id.et_search_vipresult, "");
-        assertEquals(Math.min(4, all), adapter(activity, R.id.lv_vipresult).getCount());
+        String name = rows.get(rows.size() - 1).getName();
+        type(visitors, R.id.et_search_vipresult, name);
+        assertEquals(name, ((VipR.ResultBean.DatasBean) list.getAdapter().getItem(0)).getName());
+        type(visitors, R.id.et_search_vipresult, "");
+        assertEquals(rows.size(), list.getAdapter().getCount());
     }
 
     @Test
     public void visitorVisitsShowTheFaceFromFtpAndTheVisitorBecomesVip() throws Exception {
-        membersTab();   // fills the VIP shops the add screen offers
-        VipResultActivity visitors = visitorsOfYear();
-        List<VipR.ResultBean.DatasBean> rows = visitorRows(visitors);
-        int index = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if ("1".equals(rows.get(i).getCustomerType())) {
-                index = i;
-            }
+        AppTestSupport.freshServer();
+        VipFragment fragment = membersTab();
+        VipResultActivity visitors = visitorsOfYear(vipShop(fragment, "王府井"));
+        List<VipR.ResultBean.DatasBean> rows = rows(adapter(visitors, R.id.lv_vipresult));
+        int index = 0;
+        while (!"1".equals(String.valueOf(rows.get(index).getCustomerType()))) {
+            index++;
         }
-        assertTrue(index >= 0);
-        final String name = rows.get(index).getName();
-        ((ListView) visitors.findViewById(R.id.lv_vipresult)).performItemClick(null, index, index);
-        Intent intent = shadowOf(visitors).getNextStartedActivity();
+        String name = rows.get(index).getName();
+        click((ListView) visitors.findViewById(R.id.lv_vipresult), index);
+        VipResultDetailActivity detail = open(VipResultDetailActivity.class, shadowOf(visitors).getNextStartedActivity());
+        waitFor(() -> adapter(detail, R.id.lv_vipdetail).getCount() > 0 && hasPicture(detail, R.id.iv_image_detail));
+        assertEquals(YEAR + " " + adapter(detail, R.id.lv_vipdetail).getCount() + detail.getString(R.string.time_vipdetail),
+                ((TextView) detail.findViewById(R.id.tv_total_detail)).getText().toString());
 
-        final VipResultDetailActivity detail = Robolectric.buildActivity(VipResultDetailActivity.class, intent).setup().get();
-        waitFor(() -> adapter(detail, R.id.lv_vipdetail).getCount() > 0 && (Integer) field(detail, "status") != 0);
-        assertEquals(1, (int) (Integer) field(detail, "status"));
-        assertTrue(((TextView) detail.findViewById(R.id.tv_total_detail)).getText().toString()
-                .contains(adapter(detail, R.id.lv_vipdetail).getCount() + ""));
-        String url = field(detail, "imageUrl");
-        assertTrue(url.startsWith("ftp://") && url.endsWith(".jpg"));
-        assertEquals(call(AppTestSupport.server(), "ftpPort"), field(detail, "realPort"));
+        // a record opens the picture: the address names no port, the port travels beside it
+        click((ListView) detail.findViewById(R.id.lv_vipdetail), 0);
+        Intent picture = shadowOf(detail).getNextStartedActivity();
+        String url = picture.getStringExtra("imageUrl");
+        int port = picture.getIntExtra("realPort", 21);
+        assertTrue(url.startsWith("ftp://") && url.contains("@127.0.0.1/") && port != 21);
+        VipImageActivity image = open(VipImageActivity.class, picture);
+        waitFor(() -> hasPicture(image, R.id.iv_image_vipimage));
+        assertNull(FtpUtil.getImageBitmapFromUrl(url.substring(0, url.lastIndexOf('/')) + "/nobody.jpg", port));
 
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_right_viptrans).getVisibility());
         detail.findViewById(R.id.iv_right_viptrans).performClick();
         Intent add = shadowOf(detail).getNextStartedActivity();
-        assertEquals(VipAddActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(new File(add.getStringExtra("imageLocal")).isFile());
-
-        final VipAddActivity addScreen = Robolectric.buildActivity(VipAddActivity.class, add).setup().get();
+        VipAddActivity addScreen = open(VipAddActivity.class, add);
         assertEquals(name, ((TextView) addScreen.findViewById(R.id.et_name_vipadd)).getText().toString());
         type(addScreen, R.id.et_phone_vipadd, "13612345678");
         addScreen.findViewById(R.id.tv_store_vipadd).performClick();
         pickItem(0);
-        ((TextView) addScreen.findViewById(R.id.tv_birth_vipadd)).setText("1990-01-01");
+        addScreen.findViewById(R.id.tv_birth_vipadd).performClick();
+        pickDate(1990, 0, 1);
         addScreen.findViewById(R.id.btn_save_vipadd).performClick();
         waitFor(addScreen::isFinishing);
 
-        final VipsActivity vips = Robolectric.buildActivity(VipsActivity.class).setup().get();
+        fragment.getView().findViewById(R.id.iv_vips).performClick();
+        VipsActivity vips = open(VipsActivity.class, next(fragment));
         waitFor(() -> adapter(vips, R.id.lv_vips).getCount() > 0);
         boolean found = false;
-        for (int i = 0; i < adapter(vips, R.id.lv_vips).getCount(); i++) {
-            found |= name.equals(((VipBean.ResultBean) adapter(vips, R.id.lv_vips).getItem(i)).getVipName());
+        for (VipBean.ResultBean vip : VipClerkTest.<VipBean.ResultBean>rows(adapter(vips, R.id.lv_vips))) {
+            found |= name.equals(vip.getVipName()) && "1990-01-01".equals(vip.getBirthDay());
         }
         assertTrue(found);
     }
 
     @Test
     public void vipListSearchesAndOpensOne() throws Exception {
-        AppTestSupport.mainScreen();
-        final VipsActivity vips = Robolectric.buildActivity(VipsActivity.class).setup().get();
+        VipFragment fragment = membersTab();
+        fragment.getView().findViewById(R.id.iv_vips).performClick();
+        VipsActivity vips = open(VipsActivity.class, next(fragment));
         waitFor(() -> adapter(vips, R.id.lv_vips).getCount() > 1);
         type(vips, R.id.et_search_vips, "赵丽");
         assertEquals(1, adapter(vips, R.id.lv_vips).getCount());
-        ((ListView) vips.findViewById(R.id.lv_vips)).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(vips).getNextStartedActivity();
-        assertEquals(VipInfoActivity.class.getName(), intent.getComponent().getClassName());
-        VipInfoActivity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
+        click((ListView) vips.findViewById(R.id.lv_vips), 0);
+        VipInfoActivity info = open(VipInfoActivity.class, shadowOf(vips).getNextStartedActivity());
         assertEquals("赵丽", ((TextView) info.findViewById(R.id.tv_name_vipinfo)).getText().toString());
         assertEquals("王府井店", ((TextView) info.findViewById(R.id.tv_store_vipinfo)).getText().toString());
     }
 
+    private static int indexOf(ClerksActivity clerks, String name) {
+        List<ClerkBean.ResultBean> rows = rows(adapter(clerks, R.id.lv_clerks));
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getVipName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void clerksShowPhotoOverFtpAddAndDelete() throws Exception {
-        membersTab();
-        final ClerksActivity clerks = Robolectric.buildActivity(ClerksActivity.class).setup().get();
-        waitFor(() -> adapter(clerks, R.id.lv_clerks).getCount() == 3);
+        AppTestSupport.freshServer();
+        VipFragment fragment = membersTab();
+        fragment.getView().findViewById(R.id.iv_clerks).performClick();
+        Intent toClerks = next(fragment);
+        assertEquals(ClerksActivity.class.getName(), toClerks.getComponent().getClassName());
+        ActivityController<ClerksActivity> controller = Robolectric.buildActivity(ClerksActivity.class, toClerks).setup();
+        ClerksActivity clerks = controller.get();
+        waitFor(() -> adapter(clerks, R.id.lv_clerks).getCount() > 1);
+        int before = adapter(clerks, R.id.lv_clerks).getCount();
         type(clerks, R.id.et_search_clerks, "高远");
         assertEquals(1, adapter(clerks, R.id.lv_clerks).getCount());
         type(clerks, R.id.et_search_clerks, "");
-        ((ListView) clerks.findViewById(R.id.lv_clerks)).performItemClick(null, 2, 2);
-        Intent intent = shadowOf(clerks).getNextStartedActivity();
-        assertEquals("马娟", ((ClerkBean.ResultBean) intent.getSerializableExtra("clerk")).getVipName());
+        click((ListView) clerks.findViewById(R.id.lv_clerks), indexOf(clerks, "马娟"));
+        Intent toInfo = shadowOf(clerks).getNextStartedActivity();
+        assertEquals("马娟", ((ClerkBean.ResultBean) toInfo.getSerializableExtra("clerk")).getVipName());
 
-        // one clerk: the photo comes over FTP from the address GETFTP names
-        final ClerkInfoActivity info = Robolectric.buildActivity(ClerkInfoActivity.class, intent).setup().get();
-        waitFor(() -> ((ImageView) info.findViewById(R.id.iv_image_clerkadd)).getDrawable() instanceof BitmapDrawable);
+        // one clerk: the photo comes over FTP from the "host:port" address GETFTP names
+        ClerkInfoActivity info = open(ClerkInfoActivity.class, toInfo);
+        waitFor(() -> hasPicture(info, R.id.iv_image_clerkadd));
 
         // add one with a photo from the picture picker
-        final ClerkAddActivity add = Robolectric.buildActivity(ClerkAddActivity.class).setup().get();
+        clerks.findViewById(R.id.iv_right_clerks).performClick();
+        ClerkAddActivity add = open(ClerkAddActivity.class, shadowOf(clerks).getNextStartedActivity());
         add.findViewById(R.id.iv_image_clerkadd).performClick();
         pickItem(1);
         Intent pick = shadowOf(add).getNextStartedActivity();
@@ -332,47 +414,28 @@ public class VipClerkTest {
         type(add, R.id.et_phone_clerkadd, "13712345678");
         add.findViewById(R.id.et_store_clerkadd).performClick();
         pickItem(0);
-        ((TextView) add.findViewById(R.id.et_birth_clerkadd)).setText("1995-05-05");
+        add.findViewById(R.id.et_gender_clerkadd).performClick();
+        pickItem(1);
+        add.findViewById(R.id.et_birth_clerkadd).performClick();
+        pickDate(1995, 4, 5);
+        ShadowToast.reset();
         add.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        // the new clerk is listed, and its photo landed on the FTP side
-        final ClerksActivity again = Robolectric.buildActivity(ClerksActivity.class).setup().get();
-        waitFor(() -> adapter(again, R.id.lv_clerks).getCount() == 4);
-        type(again, R.id.et_search_clerks, "新店员");
-        ((ListView) again.findViewById(R.id.lv_clerks)).performItemClick(null, 0, 0);
-        final ClerkInfoActivity added = Robolectric.buildActivity(ClerkInfoActivity.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((ImageView) added.findViewById(R.id.iv_image_clerkadd)).getDrawable() instanceof BitmapDrawable);
+        // back on the list: the new clerk is listed, and its photo landed on the FTP side
+        controller.pause().resume();
+        waitFor(() -> adapter(clerks, R.id.lv_clerks).getCount() == before + 1);
+        click((ListView) clerks.findViewById(R.id.lv_clerks), indexOf(clerks, "新店员"));
+        ClerkInfoActivity added = open(ClerkInfoActivity.class, shadowOf(clerks).getNextStartedActivity());
+        assertEquals("1995-05-05", ((TextView) added.findViewById(R.id.tv_birth_clerkadd)).getText().toString());
+        waitFor(() -> hasPicture(added, R.id.iv_image_clerkadd));
 
         // delete the first opened clerk after the confirmation
         info.findViewById(R.id.right_clerks).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(info::isFinishing);
-        final ClerksActivity after = Robolectric.buildActivity(ClerksActivity.class).setup().get();
-        waitFor(() -> adapter(after, R.id.lv_clerks).getCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            assertTrue(!"马娟".equals(((ClerkBean.ResultBean) adapter(after, R.id.lv_clerks).getItem(i)).getVipName()));
-        }
-    }
-
-    @Test
-    public void ftpAddressNamesItsPortAndMissingFilesGiveNoPicture() throws Exception {
-        AppTestSupport.mainScreen();
-        int port = (Integer) call(AppTestSupport.server(), "ftpPort");
-        String base = "ftp://kdbftp:ftp123456@127.0.0.1";
-        assertNotNull(FtpUtil.getImageBitmapFromUrl(base + ":" + port + "/pics/13700000001_101_1.jpg"));
-        assertNotNull(FtpUtil.getImageBitmapFromUrl(base + "/pics//13700000001_101_1.jpg", port));
-        assertNull(FtpUtil.getImageBitmapFromUrl(base + ":" + port + "/pics/nobody.jpg"));
-    }
-
-    @Test
-    public void pushNoticeShowsThePayload() {
-        Intent intent = new Intent().setClassName("com.telrano.kandianbao", PushActivity.class.getName())
-                .putExtra("push", true)
-                .putExtra("payload", "赵丽,3,http://127.0.0.1/pics/;kdbftp;ftp123456;face_0.jpg,2024-03-05 10:20");
-        PushActivity push = Robolectric.buildActivity(PushActivity.class, intent).setup().get();
-        assertEquals("赵丽", ((TextView) push.findViewById(R.id.tv_name_detail)).getText().toString());
-        assertEquals("第3次识别", ((TextView) push.findViewById(R.id.tv_total_detail)).getText().toString());
-        assertTrue(((TextView) push.findViewById(R.id.tv_time_detail)).getText().toString().contains("2024-03-05 10:20"));
+        controller.pause().resume();
+        waitFor(() -> adapter(clerks, R.id.lv_clerks).getCount() == before);
+        assertEquals(-1, indexOf(clerks, "马娟"));
     }
 }

@@ -599,6 +599,9 @@ public class VipDetailActivity extends BaseActivity implements
 						mPopupWindow.dismiss();
 						// customerType 1全部 2会员 3 非会员
 						customerType = String.valueOf(selectedPosition+1);
+						// a new query: its rows replace the shown ones
+						isLoadMore = false;
+						vipDS.clear();
 						reqServer();
 					}
 				});

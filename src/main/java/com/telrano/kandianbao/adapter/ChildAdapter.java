@@ -157,9 +157,8 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 		holder.mChildcollect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The icon flips at once, before the request returns. The favorites value in
-				// mDatas is not changed here, so later clicks and rebinds still follow the value
-				// held in the data.
+				// The icon and the favorites value in mDatas flip at once, before the request
+				// returns.
 				if(mDatas.get(parentPosition).getFavorites().equals("1")){//已经关注	,再点击就是取消关注
 					reqCancel(String.valueOf(mDatas.get(parentPosition).getShop_id()));
 					mDatas.get(parentPosition).setFavorites("0");

@@ -721,14 +721,14 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                 if (!status) {
                     provincesList = new ArrayList<>();
                     citysList = new ArrayList<>();
-                    provincesList.add(0, new Province(0, getString(R.string.whole_country), null));
+                    provincesList.add(0, new Province(0, mContext.getString(R.string.whole_country), null));
                     provincesList.addAll(entity.getProvinces());
                     status = true;
                 }
 
                 // The totals use getString, which needs an attached fragment, so they are skipped
-                // once it is detached.
-                if (isDetached() || mContext == null) {
+                // once another tab has replaced it.
+                if (!isAdded() || mContext == null) {
                     return;
                 }
 

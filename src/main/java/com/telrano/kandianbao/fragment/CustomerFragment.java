@@ -878,6 +878,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
         // it or by pressing back.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.update();
+        mPopupWindow.showAsDropDown(customer_whole, -5, 5);
 
         rootListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

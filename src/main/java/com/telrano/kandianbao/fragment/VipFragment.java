@@ -148,6 +148,8 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                 reqFlag = false;
                 VipFragment.this.list.addAll(list);
                 mListView.setAdapter(adapter);
+                // a search still in the box applies to the new rows
+                filterData(et_vip.getText().toString().trim());
             }
         }
     };
@@ -685,8 +687,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(filterStr)) {
             adapter.setList(list);
         } else {
-            // Only the rows loaded last are searched. A refresh does not run the current query
-            // again.
+            // Only the rows loaded last are searched; each reply runs the current query again.
             for (VipFBean.ResultBean.ShopsBean item : list) {
                 // 先看看是否有，这个人的名字中是否有这个字符
                 if (item.getShopName().toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1
