@@ -28,8 +28,9 @@ public class MyHttp extends com.sydefen.comm.MyHttp {
         this.postChar = post_char;
     }
 
+    /** The setting "sydefen.token.host" points the token server elsewhere (e.g. at this machine). */
     public void setDomain(String domain) {
-        this.domain = domain;
+        this.domain = System.getProperty("sydefen.token.host", domain);
     }
 
     @Override

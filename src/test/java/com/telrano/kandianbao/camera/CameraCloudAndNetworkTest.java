@@ -37,6 +37,8 @@ public class CameraCloudAndNetworkTest {
 
     @Test
     public void cloudFilePlaysThroughVideoWindowWhileTheScreenWaitsForItsToken() {
+        // The screen posts its token to the licence server: a closed port on this machine refuses it.
+        System.setProperty("sydefen.token.host", "127.0.0.1:1");
         Config.gCloud = new GlnkCloud();
         BaseDevice file = new BaseDevice("gid-1", "20240101_0800.mp4", "hash-1", "token-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class)

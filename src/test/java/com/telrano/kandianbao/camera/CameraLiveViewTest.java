@@ -79,6 +79,9 @@ public class CameraLiveViewTest {
 
     @Test
     public void screensStopAtTheirExpiryCheck() {
+        // The screens also post their token to the licence server: point it at a closed port
+        // on this machine, so the check is refused here.
+        GlobalUtil.userURL = "127.0.0.1:1";
         ShadowToast.reset();
         CameraActivity phone = Robolectric.buildActivity(CameraActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("Time is up!"));
