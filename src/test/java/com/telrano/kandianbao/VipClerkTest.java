@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.telrano.kandianbao.activity.ClerkAddActivity;
 import com.telrano.kandianbao.activity.ClerkInfoActivity;
 import com.telrano.kandianbao.activity.ClerksActivity;
+import com.telrano.kandianbao.activity.PushActivity;
 import com.telrano.kandianbao.activity.VipAddActivity;
 import com.telrano.kandianbao.activity.VipDetailActivity;
 import com.telrano.kandianbao.activity.VipImageActivity;
@@ -437,5 +438,16 @@ public class VipClerkTest {
         controller.pause().resume();
         waitFor(() -> adapter(clerks, R.id.lv_clerks).getCount() == before);
         assertEquals(-1, indexOf(clerks, "马娟"));
+    }
+
+    /** Nothing in the app hands a push on yet: the notice is shown with the payload it reads. */
+    @Test
+    public void pushedNoticeShowsTheRecognisedVisitor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("push", true)
+                .putExtra("payload", "周琳,3,http://127.0.0.1:1/;user;pass;face.jpg,2026-12-17 10:00");
+        PushActivity notice = Robolectric.buildActivity(PushActivity.class, intent).setup().get();
+        assertEquals("周琳", ((TextView) notice.findViewById(R.id.tv_name_detail)).getText().toString());
+        assertEquals("第3次识别", ((TextView) notice.findViewById(R.id.tv_total_detail)).getText().toString());
+        assertEquals("推送时间:2026-12-17 10:00", ((TextView) notice.findViewById(R.id.tv_time_detail)).getText().toString());
     }
 }
