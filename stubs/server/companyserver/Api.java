@@ -443,6 +443,11 @@ class Api {
         List<Integer> mine = seed.favs(seed.favourites, r.user);
         Map<String, List<Object>> groups = new TreeMap<>();
         for (Shop s : shops(r, null, null, "favorites", seed.favourites)) {
+            // The tour lists the shops that have cameras.
+            List<Object> cameras = ipcs(s);
+            if (cameras.isEmpty()) {
+                continue;
+            }
             double sum = 0;
             int n = 0;
             for (Seed.Score sc : seed.scores) {
@@ -454,7 +459,7 @@ class Api {
             groups.computeIfAbsent(s.pinyin.substring(0, 1).toUpperCase(), k -> new ArrayList<>()).add(map(
                     "shop_id", s.id, "shop_name", s.name, "shop_keeper", s.keeper, "contact", s.tel,
                     "shop_address", s.address, "favorites", mine.contains(s.id) ? "1" : "0", "city_id", s.city,
-                    "average", n == 0 ? "0" : String.valueOf(Math.round(sum / n)), "ipcs", ipcs(s)));
+                    "average", n == 0 ? "0" : String.valueOf(Math.round(sum / n)), "ipcs", cameras));
         }
         List<Object> shopipcs = new ArrayList<>();
         groups.forEach((k, v) -> shopipcs.add(map("initial", k, "shops", v)));

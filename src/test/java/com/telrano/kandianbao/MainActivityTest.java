@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.telrano.kandianbao.fragment.BusinessDataFragment;
 import com.telrano.kandianbao.fragment.NoRoot_fragment;
+import com.telrano.kandianbao.fragment.RoundShop_fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,11 @@ public class MainActivityTest {
     public void tabsFollowRightsAndLogoutReturnsToLogin() throws Exception {
         MainActivity main = AppTestSupport.mainScreen();
         assertEquals("管理员", ((TextView) main.findViewById(R.id.tv_menu_user)).getText().toString());
-        assertTrue(shown(main) != null);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(main) instanceof BusinessDataFragment);
+        ((RadioButton) main.findViewById(R.id.roundShop)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(main) instanceof RoundShop_fragment);
 
         main.findViewById(R.id.menu_logout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

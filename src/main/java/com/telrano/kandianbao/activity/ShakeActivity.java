@@ -28,7 +28,6 @@ import com.telrano.kandianbao.util.L;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -91,8 +90,9 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 	}
 	private void initData() {
 		Intent rsp=getIntent();
-		// Only logged when null or empty. END_SHAKE needs at least one shop with cameras, because
-		// Random.nextInt(0) throws and a null list fails.
+		// Only logged when null or empty. END_SHAKE needs a non-empty list, non-empty shops and
+		// non-empty cameras at every level, because Random.nextInt(0) throws and a null list fails
+		// on size().
 		shopipcs= (List<JsonBean.Result.Shopipcs>) rsp.getSerializableExtra("allipcs");
 		if (null != shopipcs&&shopipcs.size()>0) {
 			L.e(TAG, "shopipcs.size()=="+shopipcs.size());
@@ -182,17 +182,15 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 					startAnimation(true);
 					//获取随机资源生成器
 					Random mRandom=new Random();
-					// Only shops with cameras can be picked, each equally likely.
-					List<JsonBean.Result.Shopipcs.Shops> withIpcs=new ArrayList<>();
-					for (JsonBean.Result.Shopipcs allshop : shopipcs) {
-						for (JsonBean.Result.Shopipcs.Shops shop : allshop.getShops()) {
-							if (shop.getIpcs()!=null && shop.getIpcs().size()>0) {
-								withIpcs.add(shop);
-							}
-						}
-					}
+					// Each level is picked uniformly on its own, so shops are not equally likely.
+					// With one group holding 1 shop and another holding 4, the lone shop is picked
+					// half the time and each of the four 1/8.
+					int x=mRandom.nextInt(shopipcs.size());
 					//随机从所有商家中遍历出一个商家
-					s=withIpcs.get(mRandom.nextInt(withIpcs.size()));
+					JsonBean.Result.Shopipcs allshop=shopipcs.get(x);
+					int y=mRandom.nextInt(allshop.getShops().size());
+					//获取该商家的所有设备
+					s=allshop.getShops().get(y);
 					int w=mRandom.nextInt(s.getIpcs().size());
 					//随机从该商家的所有设备中选出一个IPC设备（萤石）
 					ipcs=s.getIpcs().get(w);
