@@ -189,7 +189,7 @@ class Api {
     }
 
     private boolean checkPassword(Req r) {
-        return r.user.password.equals(r.get("password")) || r.get("password") == null;
+        return r.user.password.equals(r.get("password"));
     }
 
     // ---- login ----

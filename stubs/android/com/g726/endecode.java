@@ -1,8 +1,8 @@
-package com.g726;
-
-/**
+/*
  * Stand-in for the native G.726 codec (JNI): it decodes and encodes nothing (0 samples/bytes).
  */
+package com.g726;
+
 public class endecode {
     public static void g726Init(int rate) {
     }

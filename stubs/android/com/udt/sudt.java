@@ -1,9 +1,9 @@
-package com.udt;
-
-/**
+/*
  * Stand-in for the native UDT library (JNI): no UDT handle opens (0) and every transfer fails
  * (-1), so only plain TCP links work.
  */
+package com.udt;
+
 public class sudt {
     public static void startupAll(int flags) {
     }

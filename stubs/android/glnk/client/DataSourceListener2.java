@@ -1,9 +1,9 @@
-package glnk.client;
-
-/**
+/*
  * Stand-in for the camera SDK: the callbacks of a {@link GlnkChannel}, all called on the main
  * looper. Every callback does nothing unless overridden.
  */
+package glnk.client;
+
 public abstract class DataSourceListener2 {
 
     public void onConnecting() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the camera SDK: a connection to one device channel. start() connects and
+ * authorizes at once (there is no network and no video); searches answer with recordings made
+ * up from the asked time range: three half-hour recordings a day, at 09:00, 14:00 and 19:00. All
+ * callbacks come on the main looper.
+ */
 package glnk.client;
 
 import android.os.Handler;
@@ -9,12 +15,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Stand-in for the camera SDK: a connection to one device channel. start() connects and
- * authorizes at once (there is no network and no video); searches answer with recordings made
- * up from the asked time range: three half-hour recordings a day, at 09:00, 14:00 and 19:00. All
- * callbacks come on the main looper.
- */
 public class GlnkChannel {
 
     /** The recording version the devices here report: the old one, searched by file name. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera SDK: the shared client that devices are registered with. Every device
+ * added is reported online (status 2) to the status listener on the main looper.
+ */
 package glnk.client;
 
 import android.os.Handler;
@@ -6,10 +10,6 @@ import android.text.TextUtils;
 
 import glnk.io.OnDeviceStatusChangedListener;
 
-/**
- * Stand-in for the camera SDK: the shared client that devices are registered with. Every device
- * added is reported online (status 2) to the status listener on the main looper.
- */
 public class GlnkClient {
 
     /** The status a device is reported with: connected, i.e. online. */

@@ -1,9 +1,9 @@
-package glnk.io;
-
-/**
+/*
  * Stand-in for the camera SDK: receives device status reports from the client (status 2 means
  * the device is online).
  */
+package glnk.io;
+
 public interface OnDeviceStatusChangedListener {
     void onChanged(String gid, int status);
 

@@ -1,9 +1,9 @@
-package glnk.media;
-
-/**
+/*
  * Stand-in for the camera SDK: what a {@link GlnkPlayer} plays from, a device
  * ({@link GlnkDataSource}) or a cloud file ({@link QiniuCloudDataSource}).
  */
+package glnk.media;
+
 public abstract class DataSource {
 
     DataSource() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the camera SDK: a device channel as a player source. It connects through a
+ * {@link GlnkChannel} and passes its connection callbacks on; talk, listen, recording and remote
+ * playback only change state and answer, since the devices here send no audio or video. A
+ * recording is a small text file at the given path. All callbacks come on the main looper.
+ */
 package glnk.media;
 
 import android.os.Handler;
@@ -16,12 +22,6 @@ import glnk.client.DataSourceListener2;
 import glnk.client.GlnkChannel;
 import glnk.client.GlnkClient;
 
-/**
- * Stand-in for the camera SDK: a device channel as a player source. It connects through a
- * {@link GlnkChannel} and passes its connection callbacks on; talk, listen, recording and remote
- * playback only change state and answer, since the devices here send no audio or video. A
- * recording is a small text file at the given path. All callbacks come on the main looper.
- */
 public class GlnkDataSource extends DataSource {
 
     /** The length of a remote recording asked for by its start time. */

@@ -1,9 +1,9 @@
-package glnk.media;
-
-/**
+/*
  * Stand-in for the camera SDK: the callbacks of a {@link GlnkDataSource}, called on the main
  * looper. The local-file and progress callbacks have empty defaults.
  */
+package glnk.media;
+
 public interface GlnkDataSourceListener {
     void onConnecting();
 

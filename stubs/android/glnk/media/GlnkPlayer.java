@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the camera SDK: plays a {@link DataSource} into a {@link VideoRenderer}. There is
+ * no video here: once the source is ready the display gets a fixed frame size and frames are
+ * plain pictures; a remote recording's position runs with the clock while playing.
+ */
 package glnk.media;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-/**
- * Stand-in for the camera SDK: plays a {@link DataSource} into a {@link VideoRenderer}. There is
- * no video here: once the source is ready the display gets a fixed frame size and frames are
- * plain pictures; a remote recording's position runs with the clock while playing.
- */
 public class GlnkPlayer {
 
     static final int FRAME_WIDTH = 640;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera SDK: plays a file kept in cloud storage. There is no video here; once
+ * started it only gives the display its frame size.
+ */
 package glnk.media;
 
 import android.os.Handler;
@@ -5,10 +9,6 @@ import android.os.Looper;
 
 import glnk.cloud.GlnkCloud;
 
-/**
- * Stand-in for the camera SDK: plays a file kept in cloud storage. There is no video here; once
- * started it only gives the display its frame size.
- */
 public class QiniuCloudDataSource extends DataSource {
 
     public interface QiniuCloudDataSourceListener {

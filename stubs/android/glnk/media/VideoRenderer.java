@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the camera SDK: takes a stream's frames. The streams here carry no video, so a
+ * frame is a plain grey picture of the stream's size, available once the stream has started.
+ */
 package glnk.media;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the camera SDK: takes a stream's frames. The streams here carry no video, so a
- * frame is a plain grey picture of the stream's size, available once the stream has started.
- */
 public class VideoRenderer {
 
     public interface OnVideoSizeChangedListener {

@@ -1,3 +1,9 @@
+/*
+ * Replacement for the Realm database: a small local object store. Objects are kept in memory per
+ * class and, after every committed transaction, written as JSON (Gson, over the model's fields) to
+ * files/default.realm/&lt;class name&gt;.json in the app's files dir, so a later process reading
+ * the same files sees them. A transaction that throws is rolled back by reloading from the files.
+ */
 package io.realm;
 
 import android.content.Context;
@@ -22,12 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Replacement for the Realm database: a small local object store. Objects are kept in memory per
- * class and, after every committed transaction, written as JSON (Gson, over the model's fields) to
- * files/default.realm/&lt;class name&gt;.json in the app's files dir, so a later process reading
- * the same files sees them. A transaction that throws is rolled back by reloading from the files.
- */
 public class Realm {
 
     public interface Transaction {

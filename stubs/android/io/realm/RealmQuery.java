@@ -1,12 +1,12 @@
+/*
+ * Replacement for the Realm database: a query over one model class. Conditions are equality
+ * tests on the model's fields, all of which must hold.
+ */
 package io.realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the Realm database: a query over one model class. Conditions are equality
- * tests on the model's fields, all of which must hold.
- */
 public class RealmQuery<E extends RealmObject> {
 
     private final Realm realm;

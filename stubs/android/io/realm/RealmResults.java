@@ -1,13 +1,13 @@
+/*
+ * Replacement for the Realm database: the objects a query found, as a list of the stored
+ * objects themselves.
+ */
 package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the Realm database: the objects a query found, as a list of the stored
- * objects themselves.
- */
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private final Realm realm;

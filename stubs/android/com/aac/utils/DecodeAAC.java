@@ -1,8 +1,8 @@
-package com.aac.utils;
-
-/**
+/*
  * Stand-in for the native AAC decoder (JNI): it decodes nothing and leaves the output untouched.
  */
+package com.aac.utils;
+
 public class DecodeAAC {
     public static void nOpen() {
     }

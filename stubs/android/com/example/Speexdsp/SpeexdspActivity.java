@@ -1,9 +1,9 @@
-package com.example.Speexdsp;
-
-/**
+/*
  * Stand-in for the native Speex echo canceller (JNI): it cancels nothing and returns the recorded
  * block unchanged.
  */
+package com.example.Speexdsp;
+
 public class SpeexdspActivity {
     public int init(int frameSize, int filterLength, int sampleRate) {
         return 0;

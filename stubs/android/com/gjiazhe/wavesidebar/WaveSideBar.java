@@ -1,3 +1,8 @@
+/*
+ * Replacement for the WaveSideBar library: a column of index letters down a list's side.
+ * Touching or sliding along it tells the listener each letter the finger comes to; the touched
+ * letter is drawn highlighted.
+ */
 package com.gjiazhe.wavesidebar;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Replacement for the WaveSideBar library: a column of index letters down a list's side.
- * Touching or sliding along it tells the listener each letter the finger comes to; the touched
- * letter is drawn highlighted.
- */
 public class WaveSideBar extends View {
 
     public interface OnSelectIndexItemListener {

@@ -1,8 +1,8 @@
-package com.purplefrog.speexjni;
-
-/**
+/*
  * Stand-in for the Speex JNI decoder: there is no Speex codec here, so no frame decodes (null).
  */
+package com.purplefrog.speexjni;
+
 public class SpeexDecoder {
     public static void init(FrequencyBand band) {
     }

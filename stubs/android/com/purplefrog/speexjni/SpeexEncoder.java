@@ -1,8 +1,8 @@
-package com.purplefrog.speexjni;
-
-/**
+/*
  * Stand-in for the Speex JNI encoder: there is no Speex codec here, so nothing encodes (empty).
  */
+package com.purplefrog.speexjni;
+
 public class SpeexEncoder {
     public static void init(FrequencyBand band, int quality) {
     }

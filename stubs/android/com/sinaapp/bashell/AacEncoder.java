@@ -1,8 +1,8 @@
-package com.sinaapp.bashell;
-
-/**
+/*
  * Stand-in for the native AAC encoder (JNI): it opens no encoder and encodes nothing.
  */
+package com.sinaapp.bashell;
+
 public class AacEncoder {
     /** PCM samples the encoder takes per frame. */
     public int inputSamples = 1024;

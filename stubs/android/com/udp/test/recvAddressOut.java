@@ -1,9 +1,9 @@
-package com.udp.test;
-
-/**
+/*
  * Stand-in for the native UDP library's sender address (JNI): nothing is ever received, so it
  * stays empty.
  */
+package com.udp.test;
+
 public class recvAddressOut {
     private String host = "";
     private int port;

@@ -1,9 +1,9 @@
-package com.udp.test;
-
-/**
+/*
  * Stand-in for the native descriptor-based UDP library (JNI): no socket opens (-1), nothing is
  * sent or received, so the stack's hole punching fails and it falls back to other paths.
  */
+package com.udp.test;
+
 public class udp {
     public void SockInit() {
     }

@@ -1,12 +1,12 @@
-package com.video.h264;
-
-import java.nio.ByteBuffer;
-
-/**
+/*
  * Stand-in for the native H.264 decoder (JNI): it decodes no pixels. It reads the picture size
  * from each SPS it sees, reports a picture for every frame holding a slice once the size is known,
  * and fills the output with mid grey.
  */
+package com.video.h264;
+
+import java.nio.ByteBuffer;
+
 public class LysH264Decode {
     private int width;
     private int height;

@@ -1,7 +1,7 @@
-package com.videogo.exception;
-
-/**
+/*
  * Stand-in for the EZVIZ cloud SDK: the error its cloud calls throw.
  */
+package com.videogo.exception;
+
 public class BaseException extends Exception {
 }

@@ -1,9 +1,9 @@
-package com.videogo.openapi;
-
-/**
+/*
  * Stand-in for the EZVIZ cloud SDK: the message codes a player sends to its handler and the
  * pan/tilt/zoom commands of a camera.
  */
+package com.videogo.openapi;
+
 public class EZConstants {
 
     /** Codes of the messages an {@link EZPlayer} sends to the handler set on it. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the EZVIZ cloud SDK. No EZVIZ account is linked here, so the account has no
+ * devices; a camera named by serial can still be played (see {@link EZPlayer}) and steered
+ * while it plays.
+ */
 package com.videogo.openapi;
 
 import com.videogo.exception.BaseException;
@@ -6,11 +11,6 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the EZVIZ cloud SDK. No EZVIZ account is linked here, so the account has no
- * devices; a camera named by serial can still be played (see {@link EZPlayer}) and steered
- * while it plays.
- */
 public class EZOpenSDK {
 
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();

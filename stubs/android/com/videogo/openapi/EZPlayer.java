@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the EZVIZ cloud SDK: the live player of one camera. There is no cloud and no
+ * video here: a camera with a serial starts at once (success goes to the handler), a frame is a
+ * plain picture, and a local recording is a small text file at the asked path.
+ */
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
@@ -12,11 +17,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Date;
 
-/**
- * Stand-in for the EZVIZ cloud SDK: the live player of one camera. There is no cloud and no
- * video here: a camera with a serial starts at once (success goes to the handler), a frame is a
- * plain picture, and a local recording is a small text file at the asked path.
- */
 public class EZPlayer {
 
     static final int FRAME_WIDTH = 640;

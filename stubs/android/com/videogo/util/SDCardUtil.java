@@ -1,11 +1,11 @@
+/*
+ * Replacement for the EZVIZ cloud SDK's storage helper: the state and free space of the shared
+ * (external) storage.
+ */
 package com.videogo.util;
 
 import android.os.Environment;
 
-/**
- * Replacement for the EZVIZ cloud SDK's storage helper: the state and free space of the shared
- * (external) storage.
- */
 public class SDCardUtil {
 
     public static boolean isSDCardUseable() {

@@ -511,10 +511,9 @@ public class BusinessDetailsOneActivity extends BaseActivity implements OnClickL
 				// The offsets are in pixels: the toast is centred, shifted right by half its
 				// default x offset and down by 50.
 				toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, 50);
-				// This relies on makeText's default view being a LinearLayout. A different layout
-				// or a null view makes this line or setPadding throw.
+				// This relies on makeText's default view being a LinearLayout. A text toast has no
+				// view of its own from API 30 on; only a view gets the icon.
 				LinearLayout toastLayout = (LinearLayout) toast.getView();
-				// A text toast has no view of its own from API 30 on; only a view gets the icon.
 				if (toastLayout != null) {
 				toastLayout.setPadding(0, 10, 0, 0);
 				ImageView rightImage = new ImageView(getApplicationContext());

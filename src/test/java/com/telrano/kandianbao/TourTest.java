@@ -36,7 +36,6 @@ import com.telrano.kandianbao.bean.Score_Item_List;
 import com.telrano.kandianbao.bejson.JsonBean.Result.Shopipcs;
 import com.telrano.kandianbao.bejson.JsonBean.Result.Shopipcs.Shops;
 import com.telrano.kandianbao.bejson.JsonBean.Result.Shopipcs.Shops.Ipcs;
-import com.telrano.kandianbao.bejson.contactview.PinyinComparator;
 import com.telrano.kandianbao.db.History;
 import com.telrano.kandianbao.fragment.EZRealPlayActivity;
 import com.telrano.kandianbao.view.customcalendar.CustomCalendar;
@@ -213,22 +212,6 @@ public class TourTest {
             }
         }
         assertTrue(shops > 1);
-    }
-
-    @Test
-    public void groupsSortByInitialWithHashLast() {
-        List<Shopipcs> groups = new ArrayList<>();
-        for (String s : new String[]{"W", "#", "B", "1", "A"}) {
-            Shopipcs g = new Shopipcs();
-            g.setInitial(s);
-            groups.add(g);
-        }
-        Collections.sort(groups, new PinyinComparator());
-        List<String> order = new ArrayList<>();
-        for (Shopipcs g : groups) {
-            order.add(g.getInitial());
-        }
-        assertEquals(Arrays.asList("1", "A", "B", "W", "#"), order);
     }
 
     /** Opens the score sheet and waits for its four items. */

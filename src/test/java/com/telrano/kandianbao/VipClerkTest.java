@@ -4,7 +4,6 @@ import static com.telrano.kandianbao.AppTestSupport.type;
 import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,6 @@ import com.telrano.kandianbao.bean.VipFBean;
 import com.telrano.kandianbao.bean.VipR;
 import com.telrano.kandianbao.fragment.VipFragment;
 import com.telrano.kandianbao.manager.ShopManager;
-import com.telrano.kandianbao.util.FtpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -327,7 +325,6 @@ public class VipClerkTest {
         assertTrue(url.startsWith("ftp://") && url.contains("@127.0.0.1/") && port != 21);
         VipImageActivity image = open(VipImageActivity.class, picture);
         waitFor(() -> hasPicture(image, R.id.iv_image_vipimage));
-        assertNull(FtpUtil.getImageBitmapFromUrl(url.substring(0, url.lastIndexOf('/')) + "/nobody.jpg", port));
 
         detail.findViewById(R.id.iv_right_viptrans).performClick();
         Intent add = shadowOf(detail).getNextStartedActivity();

@@ -1,3 +1,9 @@
+/*
+ * Replacement for the WheelPicker library's date picker: three wheels (year, month, day) in a
+ * row, kept inside a date range. Months and days are offered only as far as the range and the
+ * month's length allow. A wheel turned by the user updates the selection and then calls the
+ * matching listener method; setSelectedItem does not.
+ */
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -10,12 +16,6 @@ import java.util.Locale;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-/**
- * Replacement for the WheelPicker library's date picker: three wheels (year, month, day) in a
- * row, kept inside a date range. Months and days are offered only as far as the range and the
- * month's length allow. A wheel turned by the user updates the selection and then calls the
- * matching listener method; setSelectedItem does not.
- */
 public class DatePicker {
 
     public interface OnWheelListener {

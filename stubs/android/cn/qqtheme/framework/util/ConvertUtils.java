@@ -1,10 +1,10 @@
+/*
+ * Replacement for the WheelPicker library's unit helper.
+ */
 package cn.qqtheme.framework.util;
 
 import android.content.Context;
 
-/**
- * Replacement for the WheelPicker library's unit helper.
- */
 public class ConvertUtils {
 
     /** Density-independent pixels to whole pixels, rounded. */

@@ -1,3 +1,9 @@
+/*
+ * Replacement for the WheelPicker library's wheel: a vertical list of texts with the selected
+ * one in the middle. Dragging moves the selection one item per item height, tapping an item
+ * selects it; when the finger lifts on a new item the listener hears its index. Setting the
+ * index from code does not call the listener.
+ */
 package cn.qqtheme.framework.widget;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-/**
- * Replacement for the WheelPicker library's wheel: a vertical list of texts with the selected
- * one in the middle. Dragging moves the selection one item per item height, tapping an item
- * selects it; when the finger lifts on a new item the listener hears its index. Setting the
- * index from code does not call the listener.
- */
 public class WheelView extends View {
 
     public interface OnItemSelectListener {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the UMeng share SDK: hands out one share service per descriptor.
+ */
 package com.umeng.socialize.controller;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the UMeng share SDK: hands out one share service per descriptor.
- */
 public class UMServiceFactory {
 
     private static final Map<String, UMSocialService> SERVICES = new HashMap<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the UMeng share SDK: the share service. There is no share platform here; a share
+ * calls onStart at once and then reports success (200) on the main looper.
+ */
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.ShareMedia;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-/**
- * Stand-in for the UMeng share SDK: the share service. There is no share platform here; a share
- * calls onStart at once and then reports success (200) on the main looper.
- */
 public class UMSocialService {
 
     private static final int SHARED = 200;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the UMeng share SDK: a picture to share, from a resource or a bitmap.
+ */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the UMeng share SDK: a picture to share, from a resource or a bitmap.
- */
 public class UMImage extends ShareMedia {
 
     public UMImage(Context context, int resId) {

@@ -1,7 +1,7 @@
-package com.umeng.socialize.sso;
-
-/**
+/*
  * Stand-in for the UMeng share SDK: the Weibo sign-in.
  */
+package com.umeng.socialize.sso;
+
 public class SinaSsoHandler extends UMSsoHandler {
 }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the UMeng share SDK: a platform sign-in. No sign-in screen exists here, so a
+ * result has nothing to complete.
+ */
 package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
-/**
- * Stand-in for the UMeng share SDK: a platform sign-in. No sign-in screen exists here, so a
- * result has nothing to complete.
- */
 public abstract class UMSsoHandler {
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -1,8 +1,8 @@
-package com.videogo.openapi.bean;
-
-/**
+/*
  * Stand-in for the EZVIZ cloud SDK: one device of the account.
  */
+package com.videogo.openapi.bean;
+
 public class EZDeviceInfo {
 
     private String deviceSerial;

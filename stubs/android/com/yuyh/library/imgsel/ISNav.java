@@ -1,3 +1,8 @@
+/*
+ * Replacement for the image selector library: opens the picker for a result. The picker
+ * ({@link ImagePickActivity}) uses the system gallery or camera and answers the request code
+ * with the picture paths under "result": a string list for the gallery, a string for the camera.
+ */
 package com.yuyh.library.imgsel;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import com.yuyh.library.imgsel.config.ISCameraConfig;
 import com.yuyh.library.imgsel.config.ISListConfig;
 import com.yuyh.library.imgsel.ui.ImagePickActivity;
 
-/**
- * Replacement for the image selector library: opens the picker for a result. The picker
- * ({@link ImagePickActivity}) uses the system gallery or camera and answers the request code
- * with the picture paths under "result": a string list for the gallery, a string for the camera.
- */
 public class ISNav {
 
     private static ISNav instance;

@@ -943,9 +943,8 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Calendar result. The period is stored for the tab in TAG_TAB, but no request is sent
-        // here. onResume, which runs on return, reloads using only the customer-analysis type and
-        // period.
+        // Calendar result. The period is stored for the tab in TAG_TAB and no request is sent
+        // here: onResume, which runs on return, reloads with it.
         if (requestCode == 9999 && resultCode == 1000) {
             Bundle bundle = data.getBundleExtra("bundle");
             year = bundle.getInt("year");

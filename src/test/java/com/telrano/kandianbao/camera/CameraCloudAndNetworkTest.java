@@ -39,6 +39,14 @@ public class CameraCloudAndNetworkTest {
     public void cloudFilePlaysThroughVideoWindowWhileTheScreenWaitsForItsToken() {
         // The screen posts its token to the licence server: a closed port on this machine refuses it.
         System.setProperty("sydefen.token.host", "127.0.0.1:1");
+        try {
+            playCloudFile();
+        } finally {
+            System.clearProperty("sydefen.token.host");
+        }
+    }
+
+    private void playCloudFile() {
         Config.gCloud = new GlnkCloud();
         BaseDevice file = new BaseDevice("gid-1", "20240101_0800.mp4", "hash-1", "token-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class)

@@ -79,8 +79,8 @@ public class CameraLiveViewTest {
 
     @Test
     public void screensStopAtTheirExpiryCheck() {
-        // The screens also post their token to the licence server: point it at a closed port
-        // on this machine, so the check is refused here.
+        // The screens also post their token to the licence server (read on a worker thread, so
+        // it stays set): a closed port on this machine, so the check is refused here.
         GlobalUtil.userURL = "127.0.0.1:1";
         ShadowToast.reset();
         CameraActivity phone = Robolectric.buildActivity(CameraActivity.class).setup().get();

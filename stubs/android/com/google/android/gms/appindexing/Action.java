@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services app indexing: a user action on a page of the app.
+ */
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-/**
- * Stand-in for Google Play services app indexing: a user action on a page of the app.
- */
 public class Action {
 
     private Action() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services app indexing: its service name and entry point.
+ */
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.Api;
 
-/**
- * Stand-in for Google Play services app indexing: its service name and entry point.
- */
 public final class AppIndex {
 
     public static final Api API = new Api();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the UMeng share SDK: its listener types.
+ */
 package com.umeng.socialize.controller.listener;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 
-/**
- * Stand-in for the UMeng share SDK: its listener types.
- */
 public final class SocializeListeners {
 
     private SocializeListeners() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the UMeng share SDK: the WeChat platform. Nothing is registered anywhere here.
+ */
 package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
 
-/**
- * Stand-in for the UMeng share SDK: the WeChat platform. Nothing is registered anywhere here.
- */
 public class UMWXHandler {
 
     public UMWXHandler(Context context, String appId, String appSecret) {

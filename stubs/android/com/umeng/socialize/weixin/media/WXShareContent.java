@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the UMeng share SDK: the text, title, link and picture of a WeChat share.
+ */
 package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.ShareMedia;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * Stand-in for the UMeng share SDK: the text, title, link and picture of a WeChat share.
- */
 abstract class WXShareContent extends ShareMedia {
 
     private String content;

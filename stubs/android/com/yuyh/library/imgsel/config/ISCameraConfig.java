@@ -1,8 +1,8 @@
-package com.yuyh.library.imgsel.config;
-
-/**
+/*
  * Replacement for the image selector library: how to take a photo.
  */
+package com.yuyh.library.imgsel.config;
+
 public final class ISCameraConfig {
 
     public final boolean needCrop;

@@ -1,9 +1,9 @@
-package com.yuyh.library.imgsel.config;
-
-/**
+/*
  * Replacement for the image selector library: how to pick from the gallery. Picking goes through
  * the system's picker, which has its own look, so only the choice and crop settings are kept.
  */
+package com.yuyh.library.imgsel.config;
+
 public final class ISListConfig {
 
     public final boolean multiSelect;

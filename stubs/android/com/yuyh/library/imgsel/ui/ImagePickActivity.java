@@ -1,3 +1,9 @@
+/*
+ * Replacement for the image selector library: the picker screen. It has no view of its own: it
+ * starts the system gallery (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE), stores the
+ * chosen pictures as files under the app's cache dir (cropped to the asked shape and size when
+ * asked) and answers with their paths under "result". Declared in the app's manifest.
+ */
 package com.yuyh.library.imgsel.ui;
 
 import android.app.Activity;
@@ -18,12 +24,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the image selector library: the picker screen. It has no view of its own: it
- * starts the system gallery (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE), stores the
- * chosen pictures as files under the app's cache dir (cropped to the asked shape and size when
- * asked) and answers with their paths under "result". Declared in the app's manifest.
- */
 public class ImagePickActivity extends Activity {
 
     public static final String EXTRA_CAMERA = "imgsel.camera";

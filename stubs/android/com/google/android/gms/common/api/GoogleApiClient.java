@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services: a client of its services. Play services are not present
+ * here, so connecting does nothing.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services: a client of its services. Play services are not present
- * here, so connecting does nothing.
- */
 public class GoogleApiClient {
 
     private GoogleApiClient() {
