@@ -1,19 +1,7 @@
 package com.telrano.kandianbao.util;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
- * Turns a "yyyy-MM-dd HH:mm:ss.SSS" time into Unix seconds (0 when it cannot be read).
+ * The app's name for the andbase time helper: a "yyyy-MM-dd HH:mm:ss.SSS" time as Unix seconds.
  */
-public class AbTimeExchange {
-
-    public static Integer StringToTimestamp(String time) {
-        try {
-            return (int) (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).parse(time).getTime() / 1000);
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
+public class AbTimeExchange extends com.ab.util.AbTimeExchange {
 }
