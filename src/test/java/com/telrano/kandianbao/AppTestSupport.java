@@ -61,6 +61,24 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting");
     }
 
+    /**
+     * Waits until the value has stayed the same for a while: for screens that ask the server more
+     * than once and replace what they show with each answer.
+     */
+    public static void settle(final Callable<Object> value) throws Exception {
+        final Object[] seen = {null, 0};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Thread.sleep(30);
+                Object now = value.call();
+                seen[1] = now == seen[0] ? (Integer) seen[1] + 1 : 0;
+                seen[0] = now;
+                return (Integer) seen[1] >= 10;
+            }
+        });
+    }
+
     /** Logs in through the login screen and returns the intent it starts, or null when refused. */
     public static Intent login(String sname, String user, String password) throws Exception {
         server();

@@ -384,17 +384,12 @@ public class BusinessTest {
                 return a != null && a.getCount() > 1;
             }
         });
-        // The screen asks twice on opening and each answer sets a new adapter: wait until the
-        // adapter has stayed the same for a while, so both answers have landed.
+        // The screen asks twice on opening and each answer sets a new adapter: let both land.
         final ListView periods = (ListView) two.findViewById(R.id.shangye_detail_listview);
-        final Object[] seen = {null, 0};
-        waitFor(new Callable<Boolean>() {
+        AppTestSupport.settle(new Callable<Object>() {
             @Override
-            public Boolean call() throws Exception {
-                Thread.sleep(30);
-                seen[1] = periods.getAdapter() == seen[0] ? (Integer) seen[1] + 1 : 0;
-                seen[0] = periods.getAdapter();
-                return (Integer) seen[1] >= 10;
+            public Object call() {
+                return periods.getAdapter();
             }
         });
         WebView chart = findWebView(two.getWindow().getDecorView());

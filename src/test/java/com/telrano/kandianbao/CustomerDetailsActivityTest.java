@@ -50,6 +50,13 @@ public class CustomerDetailsActivityTest {
         assertEquals(intent.getStringExtra("shopname"),
                 ((TextView) activity.findViewById(R.id.customer_title_shopselect)).getText().toString());
         waitForRows(51, 53);
+        // The screen asks twice on opening and each answer sets a new adapter: let both land.
+        AppTestSupport.settle(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return list().getAdapter();
+            }
+        });
     }
 
     private ListView list() {

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telrano.kandianbao.fragment.BusinessDataFragment;
 import com.telrano.kandianbao.fragment.NoRoot_fragment;
 import com.telrano.kandianbao.fragment.RoundShop_fragment;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,14 @@ public class MainActivityTest {
         ((RadioButton) main.findViewById(R.id.roundShop)).setChecked(true);
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main) instanceof RoundShop_fragment);
+        // Its shop list answers before logging out, so the answer does not land in the next test.
+        final ExpandableListView shops = (ExpandableListView) shown(main).getView().findViewById(R.id.expand_list);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shops.getExpandableListAdapter() != null;
+            }
+        });
 
         main.findViewById(R.id.menu_logout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
