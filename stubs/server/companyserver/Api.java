@@ -204,6 +204,7 @@ class Api {
             return fail("用户名或密码错误");
         }
         server.lastLogin = u;
+        server.sessions.add(u);
         return ok(map("id", u.id, "card_no", u.card_no, "comName", seed.company.name, "company_id", seed.company.id,
                 "username", u.username, "realname", u.realname, "tel", u.tel,
                 "token", CompanyServer.md5(u.username + u.id + seed.company.id), "rolename", u.rolename,

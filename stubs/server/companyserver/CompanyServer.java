@@ -31,8 +31,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -88,6 +90,7 @@ public class CompanyServer {
     Seed seed;
     Api api;
     Seed.User lastLogin;
+    final Set<Seed.User> sessions = new HashSet<>();
 
     public static CompanyServer start(int port) throws IOException {
         CompanyServer s = new CompanyServer();
@@ -95,6 +98,7 @@ public class CompanyServer {
         s.api = new Api(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/abdWebService", s::handle);
+        s.http.createContext(s.seed.ftp.path, s::picture);
         s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
         s.http.start();
@@ -240,14 +244,17 @@ public class CompanyServer {
         return -1;
     }
 
-    /** The user whose md5(username) is the header's oauth_consumer_key; else the last one logged in. */
+    /**
+     * The user whose md5(username) is the header's oauth_consumer_key, while logged in to this
+     * server (none after a restart); else the last one logged in.
+     */
     private Seed.User caller(String auth) {
         if (auth != null) {
             Matcher m = Pattern.compile("oauth_consumer_key=\"([0-9a-fA-F]+)\"").matcher(auth);
             if (m.find()) {
                 for (Seed.User u : seed.users) {
                     if (md5(u.username).equalsIgnoreCase(m.group(1))) {
-                        return u;
+                        return sessions.contains(u) ? u : null;
                     }
                 }
             }
@@ -287,6 +294,17 @@ public class CompanyServer {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** The FTP folder's pictures over HTTP as well, as a push notice loads them (host + file). */
+    private void picture(HttpExchange ex) throws IOException {
+        File f = new File(ftpDir, ex.getRequestURI().getPath());
+        byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+        ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        if (data != null) {
+            ex.getResponseBody().write(data);
+        }
+        ex.close();
     }
 
     /** Writes a picture into the FTP folder under the seed's path. */

@@ -48,6 +48,14 @@ public final class AppTestSupport {
         return server();
     }
 
+    /** Starts the stand-in server again on its port: it has forgotten who logged in. */
+    public static synchronized CompanyServer restartServer() throws Exception {
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        server = CompanyServer.start(port);
+        return server;
+    }
+
     /** Runs the main looper until the condition holds (the HTTP calls answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -203,22 +203,31 @@ public class CustomerFragmentTest {
         bundle.putInt("queryType", 5);
         bundle.putInt("year", year);
         bundle.putString("time", year + "年");
-        try {
-            controller.pause();
-            shadowOf(main).receiveResult(calendar, 1000, new Intent().putExtra("bundle", bundle));
-            controller.resume();
-            assertEquals(5, CustomerFragment.queryType_customAnalysist);
-            assertEquals(String.valueOf(year), CustomerFragment.param_currentTime_customerAnaylisist);
-            assertEquals(year + "年", ((TextView) page.findViewById(R.id.time)).getText().toString());
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return rows().size() == 20 && rows().get(0).getItem1_value() == 0;
-                }
-            });
-        } finally {
-            CustomerFragment.queryType_customAnalysist = 3;
-        }
+        controller.pause();
+        shadowOf(main).receiveResult(calendar, 1000, new Intent().putExtra("bundle", bundle));
+        controller.resume();
+        assertEquals(5, CustomerFragment.queryType_customAnalysist);
+        assertEquals(String.valueOf(year), CustomerFragment.param_currentTime_customerAnaylisist);
+        assertEquals(year + "年", ((TextView) page.findViewById(R.id.time)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().size() == 20 && rows().get(0).getItem1_value() == 0;
+            }
+        });
+
+        // Another tab and back: the tab starts again from this week, its type with its period.
+        ((RadioButton) main.findViewById(R.id.businessData)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.customer)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        page = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        assertEquals(3, CustomerFragment.queryType_customAnalysist);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows().size() == 20 && rows().get(0).getItem1_value() > 0;
+            }
+        });
     }
 
     @Test

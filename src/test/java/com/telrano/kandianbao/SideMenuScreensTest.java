@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens of the main screen's side menu, opened from the app's start. */
@@ -111,6 +114,28 @@ public class SideMenuScreensTest {
         assertEquals("about:blank", shadowOf((WebView) web.findViewById(R.id.zhishiketang_WebView)).getLastLoadedUrl());
         web.findViewById(R.id.knowledge_web_back).performClick();
         assertTrue(web.isFinishing());
+
+        // the server restarted and forgot the login: the refusal offers a retry, which asks again
+        AppTestSupport.restartServer();
+        final KnowledgeClass again = Robolectric.buildActivity(KnowledgeClass.class, knowledge.getIntent()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(again.getString(R.string.requestfailed), shadowOf(refused).getMessage().toString());
+        AppTestSupport.login("demo", "admin", "123456");
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final ListView list2 = (ListView) again.findViewById(R.id.know_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list2.getAdapter() != null && list2.getAdapter().getCount() == 4;
+            }
+        });
     }
 
     @Test

@@ -46,6 +46,8 @@ import com.telrano.kandianbao.bean.VipR;
 import com.telrano.kandianbao.fragment.VipFragment;
 import com.telrano.kandianbao.manager.ShopManager;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -298,6 +300,22 @@ public class VipClerkTest {
         assertEquals(name, ((VipR.ResultBean.DatasBean) list.getAdapter().getItem(0)).getName());
         type(visitors, R.id.et_search_vipresult, "");
         assertEquals(rows.size(), list.getAdapter().getCount());
+
+        // a word in the box applies to the rows that a new order brings
+        type(visitors, R.id.et_search_vipresult, "z");
+        List<VipR.ResultBean.DatasBean> found = rows(list.getAdapter());
+        HashSet<String> foundNames = new HashSet<>();
+        for (VipR.ResultBean.DatasBean row : found) {
+            foundNames.add(row.getName());
+        }
+        assertTrue(found.size() > 1);
+        visitors.findViewById(R.id.item_3).performClick();   // visits, descending
+        waitFor(() -> !rows(list.getAdapter()).equals(found) && list.getAdapter().getCount() > 0);
+        rows = rows(list.getAdapter());
+        for (int i = 0; i < rows.size(); i++) {
+            assertTrue(foundNames.contains(rows.get(i).getName()));
+            assertTrue(i == 0 || rows.get(i - 1).getNumber() >= rows.get(i).getNumber());
+        }
     }
 
     @Test
@@ -437,14 +455,20 @@ public class VipClerkTest {
         assertEquals(-1, indexOf(clerks, "马娟"));
     }
 
-    /** Nothing in the app hands a push on yet: the notice is shown with the payload it reads. */
+    /** The push service's message opens the recognition notice; its picture comes over HTTP. */
     @Test
-    public void pushedNoticeShowsTheRecognisedVisitor() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("push", true)
-                .putExtra("payload", "周琳,3,http://127.0.0.1:1/;user;pass;face.jpg,2026-12-17 10:00");
-        PushActivity notice = Robolectric.buildActivity(PushActivity.class, intent).setup().get();
+    public void pushedNoticeShowsTheRecognisedVisitor() throws Exception {
+        MainActivity main = AppTestSupport.mainScreen();
+        String host = AppTestSupport.server().baseUrl().replace("/abdWebService", "");
+        main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "周琳,3," + host + ";kdbftp;ftp123456;/pics/face_2.jpg,2026-12-17 10:00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("push", false));
+        PushActivity notice = open(PushActivity.class, started);
         assertEquals("周琳", ((TextView) notice.findViewById(R.id.tv_name_detail)).getText().toString());
         assertEquals("第3次识别", ((TextView) notice.findViewById(R.id.tv_total_detail)).getText().toString());
         assertEquals("推送时间:2026-12-17 10:00", ((TextView) notice.findViewById(R.id.tv_time_detail)).getText().toString());
+        waitFor(() -> ((ImageView) notice.findViewById(R.id.iv_image_detail)).getDrawable() != null);
     }
 }

@@ -124,8 +124,8 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
      * 初始化ui
      */
     private void initView() {
-        // The adapter is built on this same list instance, so filling datas and calling
-        // notifyDataSetChanged updates the view.
+        // The adapter is built on this same list instance; each reply hands it datas again
+        // through the search filter.
         datas = new ArrayList<>();
         iv_back = (ImageView) findViewById(R.id.back_vipresult);
         tv_title = (TextView) findViewById(R.id.tv_title_vipresult);
@@ -532,7 +532,8 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
                     // click.
                     if (vipR != null && vipR.getResult().getDatas() != null) {
                         datas.addAll(vipR.getResult().getDatas());
-                        adapter.notifyDataSetChanged();
+                        // a search still in the box applies to the new rows
+                        filterData(et_searh.getText().toString().trim());
                     }
                 } else {
                     Toast.makeText(VipResultActivity.this, object.getString("result"), Toast.LENGTH_SHORT).show();

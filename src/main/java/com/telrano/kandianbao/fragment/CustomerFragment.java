@@ -213,6 +213,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
         param_currentTime_business = current_param;
         param_currentTime_roundShop = current_param;
         param_currentTime_customerAnaylisist = current_param;
+        queryType_customAnalysist = 3;
 
         // queryType_business defaults to 3, so this keeps week mode unless it was changed earlier.
         queryType = queryType_business;

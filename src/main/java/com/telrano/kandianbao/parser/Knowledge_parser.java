@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public class Knowledge_parser extends BaseParser {
     @Override
     public Object parse(String jsonValue) {
-        // Returns null both when status is false and on any JSON error, so callers cannot tell the
-        // two apart.
+        // A refusal hands back the bean with status false; only a JSON error gives null.
         try {
             KnowledgeBean knowledgeBean = null;
             knowledgeBean = new KnowledgeBean();
@@ -48,8 +47,8 @@ public class Knowledge_parser extends BaseParser {
                     mList.add(knowledge_entity);
                 }
                 knowledgeBean.setmList(mList);
-                return knowledgeBean;
             }
+            return knowledgeBean;
         } catch (JSONException e) {
             e.printStackTrace();
         }
