@@ -1,16 +1,15 @@
 package com.telrano.kandianbao.camera;
 
+import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.AttributeSet;
 
 import camerastandin.CameraStandIn;
@@ -209,18 +208,6 @@ public class CameraLiveViewTest {
                 return calls.firstIFrame && view.getBitmap() != null;
             }
         });
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
     }
 
     /** What the view tells its screen. */
