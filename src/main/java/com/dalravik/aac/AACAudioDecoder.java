@@ -3,6 +3,8 @@ package com.dalravik.aac;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.aac.utils.DecodeAAC;
 
 /**
@@ -32,7 +34,8 @@ public class AACAudioDecoder implements IAudioDecoder {
     public byte[] decode(byte[] buffer, int offset, int length, long paramLong) {
         // The same 8192-byte array is returned on every call, so callers must use it before
         // decoding again.
-        DecodeAAC.nDecode(buffer, length, audioPcmBuffer);
+        byte[] input = offset == 0 ? buffer : Arrays.copyOfRange(buffer, offset, offset + length);
+        DecodeAAC.nDecode(input, length, audioPcmBuffer);
         return audioPcmBuffer;
     }
 
