@@ -78,6 +78,19 @@ public class EyeFrameQueue {
 		try {
 			frame = mQueue.removeLast();
 			frame.getType();
+			if (frame == mLastFrameI) {
+				mLastFrameI = null;
+				Iterator<EyeFrameData> iterator = mQueue.descendingIterator();
+				while (iterator.hasNext() && mLastFrameI == null) {
+					EyeFrameData entry = iterator.next();
+					if (entry.getType() == EyeFrameData.FrameType.FrameI) {
+						mLastFrameI = entry;
+					}
+				}
+				if (mLastFrameI == null) {
+					mFirstFrameI = null;
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
