@@ -60,7 +60,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         	
             if(State.CONNECTED == wifiState){   
                 //无线网络连接成功
-            	if(mThread == null){
+            	if(mThread == null || !mThread.isAlive()){
             		// Called on the caller's thread before the lookup starts.
             		if(connectListener != null){
             			connectListener.scanResultsAvailable();
@@ -101,6 +101,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		HttpConnectionParams.setConnectionTimeout(params, 10*1000);//连接超时
 		HttpConnectionParams.setSoTimeout(params, 10*1000);//读取超时
 		DefaultHttpClient	mHttpClientEx = new DefaultHttpClient(params);
+		httpClient.getConnectionManager().shutdown();
 		HttpGet httpGet = null;
 		httpGet = new HttpGet("http://www.ip138.com/ips1388.asp");
 		HttpResponse response = null;
@@ -108,9 +109,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		response = mHttpClientEx.execute(httpGet);
 		} catch (ClientProtocolException e) {
 			Log.e(TAG, "getLocalHost ClientProtocolException");
+			mHttpClientEx.getConnectionManager().shutdown();
 			return false;
 		} catch (IOException e) {
 			Log.e(TAG, "getLocalHost IOException");
+			mHttpClientEx.getConnectionManager().shutdown();
 			return false;
 		}
 		if (200 == response.getStatusLine().getStatusCode()) {
@@ -131,7 +134,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					if(end > start){
 						temp = result.substring(start+1, end);
 					}
-					if(start == -1)
+					if(start == -1 || end == -1)
 						break;
 					if(isIPAdress(temp)){
 						ip = temp;
@@ -152,8 +155,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				return false;
 			}catch (Exception e) {
 				return false;
+			}finally {
+				mHttpClientEx.getConnectionManager().shutdown();
 			}
 		}else{
+			mHttpClientEx.getConnectionManager().shutdown();
 			return false;
 		}
 	}
