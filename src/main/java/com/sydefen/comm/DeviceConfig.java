@@ -73,7 +73,7 @@ public class DeviceConfig {
 
 	private String userName;
 
-	private Thread aliveThread;
+	private volatile Thread aliveThread;
 	private DeviceConfigCallBack mListener = null;
 
 	public DeviceConfig(DeviceConfigCallBack mListener, EyeDeviceInfo eyeDevice) {
@@ -142,8 +142,8 @@ public class DeviceConfig {
 	}
 
 	/**
-	 * The thread and the two packets it captures come from the first call only. A later call
-	 * reuses them, and start() on an already started thread throws, which is caught below. Every 6
+	 * A new thread is made for each call once the previous one has been started, capturing this
+	 * call's two packets; an older thread stops once it is no longer the current one. Every 6
 	 * seconds it sends a keep-alive and then resends the config packet, until a write fails or the
 	 * session closes.
 	 */
@@ -151,18 +151,24 @@ public class DeviceConfig {
 
 		final byte[] aliveData = EyeProtocolPacker.KeepAliveRequestPack(m_sequence);
 		m_sequence++;
-		if (aliveThread == null) {
+		if (aliveThread == null || aliveThread.getState() != Thread.State.NEW) {
 			aliveThread = new Thread() {
 				@Override
 				public void run() {
-					while (isSocket) {
+					while (isSocket && aliveThread == this) {
 						try {
 							sleep( 3000);
+							if (aliveThread != this) {
+								break;
+							}
 							if (!eyeSocket.write(aliveData, 0, aliveData.length, true)) {
 								onErrorBack(Log.LineNum());
 								break;
 							}
 							sleep( 3000);
+							if (aliveThread != this) {
+								break;
+							}
 							boolean ref = eyeSocket.write(sendBuffer, 0, sendBuffer.length, true);
 							Log.w("", "send alive:" + ref);
 							if (!ref) {
@@ -266,6 +272,9 @@ public class DeviceConfig {
 					int posRead = mRawBuffer.posRead();
 					param.setBuffer(mRawBuffer.array(), posRead, posWrite);
 					state = parse(param);
+					if (param == null) {
+						break;
+					}
 					int newPosRead = param.getNewPosRead();
 					mRawBuffer.setPosRead(newPosRead);
 				}
