@@ -184,6 +184,9 @@ public class EyeSocket {
 	public boolean udtErrorConnect() {
 		Log.i(TAG, "udtErrorConnect----------------------");
 		isConnect = true;
+		close(false);
+		if (gooPack != null)
+			gooPack.closePUNCHSocket2(mDeviceInfo, this);
 		gooPack = new SydeFenPack();
 		if (!gooPack.FailedOpenUdp(mDeviceInfo))
 			return false;
@@ -754,6 +757,19 @@ public class EyeSocket {
 				// an invalid address will not succeed on retry
 				break;
 			} catch (Exception e) {
+				// a close(true) made meanwhile ends the retries
+				if (!isConnect)
+					break;
+				try {
+					mSocket.close();
+				} catch (Exception ex) {
+				}
+				mSocket = new Socket();
+				try {
+					if (0 != mSocketRevBufferSize)
+						mSocket.setReceiveBufferSize(mSocketRevBufferSize);
+				} catch (Exception ex) {
+				}
 			}
 		}
 		
