@@ -116,7 +116,9 @@ public class EyeSocketWrap {
 					break;
 				}
 			} catch (Exception e) {
-				// skip this entry and try the next one
+				// keep this entry queued and stop, so later data stays behind it
+				stackFull = true;
+				break;
 			}
 		}
 
