@@ -3,6 +3,7 @@ package com.sydefen.comm;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.dorberio.adapter.EyeFrameData;
 import com.dorberio.adapter.RGBBitmap;
@@ -202,7 +203,7 @@ public class EyeSourceTrans {
 	
 	/**
 	 * Returns null unless ident is a SourceIdentNet. It also returns null when the network
-	 * constructor throws, since the exception is swallowed.
+	 * constructor throws, since the exception is logged, not thrown.
 	 */
 	public static EyeSourceTrans createSourceTrans(SourceIdent ident, EyeSourceTrans.EyeSourceTransCallBack callBack, int EyeType,int ChanNum,int ver,byte[] RemoteIP) {
 		EyeSourceTrans trans = null;
@@ -211,7 +212,7 @@ public class EyeSourceTrans {
 				trans = new EyeSourceTransNet((SourceIdentNet)ident, callBack,EyeType,ChanNum,ver,RemoteIP);
 			}
 		}catch (Exception e) {
-			
+			Log.e("EyeSourceTrans", "createSourceTrans failed", e);
 		}
 		return trans;
 	}
