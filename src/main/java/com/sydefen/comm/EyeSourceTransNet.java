@@ -647,7 +647,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			break;
 
 		case MsgInType.ParseData:
-			if (playVideoThread == null) {
+			if (playVideoThread == null || playVideoThread.getState() == Thread.State.TERMINATED) {
 				playVideoThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -1678,6 +1678,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 		if (waveFormat == 31270) { // AAC
 			mAACDecoder = new AACAudioDecoder();
 			mAACEncoder = new AACAudioEncoder();
+			initDecode = false;
+			initEncode = false;
 		}
 
 		initDecoder();
@@ -2057,6 +2059,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 						mgr.postSocketWrite(ident, enArr,
 								true);
+						m_sequence++;
 					} else if (waveFormat == 31257) { // G.711
 						byte[] output = null;
 
