@@ -230,12 +230,18 @@ public class LBSConnect {
 		int size=0;
 		
 		try {
-			size = mInput.read(data, 0, data.length);
-			if(-1 ==size) {
-				return false;
-			} else {
-				return resolve(data, size, deviceInfo );
+			new DataInputStream(mInput).readFully(data, 0, 4);
+			int total_len = bytes2int(data);
+			ByteArrayOutputStream packet = new ByteArrayOutputStream();
+			packet.write(data, 0, 4);
+			while (packet.size() < total_len) {
+				size = mInput.read(data, 0, Math.min(data.length, total_len - packet.size()));
+				if(-1 ==size) {
+					return false;
+				}
+				packet.write(data, 0, size);
 			}
+			return resolve(packet.toByteArray(), packet.size(), deviceInfo );
 						
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -254,6 +260,8 @@ public class LBSConnect {
 		caLen=new byte[4];		
 		int tmp = dataIns.read(caLen, 0, caLen.length);
 		total_len = bytes2int(caLen);
+		if (total_len < 12 || total_len > size)
+			return false;
 		
 		caLen=new byte[total_len -4];		
 		tmp = dataIns.read(caLen, 0, caLen.length);
