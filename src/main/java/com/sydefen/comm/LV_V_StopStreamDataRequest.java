@@ -24,7 +24,7 @@ class LV_V_StopStreamDataRequest {
 		MyUtil util = new MyUtil();		
 		dataOuts.writeByte(videoChannel);
 		dataOuts.writeByte(audioChannel);
-		dataOuts.write(util.ChangeByteOrder(util.short2bytes(reserve), 4), 0, 4);
+		dataOuts.write(util.ChangeByteOrder(util.short2bytes(reserve), 2), 0, 2);
 			
 		byteOuts.close();
 		dataOuts.close();
