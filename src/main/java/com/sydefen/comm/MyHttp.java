@@ -11,6 +11,7 @@ import common.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,20 +60,23 @@ public class MyHttp {
 
 		// URL地址解析
 		URL url;
+		HttpURLConnection conn = null;
 		try {
 			Log.e("", "post url:" + URL + "");
 			Log.e("", "post char:" + params_str + "");
 			url = new URL(URL);
 			// 要提交的POST字符
 			byte[] buffer = params_str.getBytes();
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);// 设置请求超时时间 10秒
 			conn.setReadTimeout(10000);// 设置读取时间 10秒
 			conn.setDoInput(true); // 设置可读取
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");// 设置提交方式为POST
 			conn.setUseCaches(false);
-			conn.getOutputStream().write(buffer);
+			OutputStream out = conn.getOutputStream();
+			out.write(buffer);
+			out.close();
 
 			int code = conn.getResponseCode();// 获取http请求的返回码
 			Log.e("", "http res:" + code);
@@ -81,9 +85,14 @@ public class MyHttp {
 
 				// 对返回结果进行解析
 				result = dealResponseResult(input);
+				input.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
@@ -185,7 +194,7 @@ public class MyHttp {
 	 */
 	private static String StringFilter(String str) {
 		// 清除掉所有特殊字符
-		String regEx = "[`~!@#$%^&*()+|{}':;',\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]-_";
+		String regEx = "[`~!@#$%^&*()+|{}':;',\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_-]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("").trim();
