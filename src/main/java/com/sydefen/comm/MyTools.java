@@ -45,9 +45,9 @@ public class MyTools {
 		try {
 			Class cls = obj.getClass();
 			
-			// The loop does not stop at the first match, so a same-named field in a superclass
-			// replaces one found lower down, and the topmost declaring class below Object wins.
-			while(cls != Object.class){	
+			// The loop stops at the first match, so a field declared lower down is used ahead of
+			// a same-named field in a superclass.
+			while(cls != Object.class && fields == null){	
 				try{
 					fields = cls.getDeclaredField(fields_String);
 				}catch(Exception e){
