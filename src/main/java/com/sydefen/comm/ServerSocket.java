@@ -179,8 +179,10 @@ public class ServerSocket {
 
 							EyeDeviceInfo deviceInfo = ins.findDeviceByUID(deviceID);
 							
-							if(null==deviceInfo)
+							if(null==deviceInfo){
+								m_DataBufReadIndex += unPacketHeader.msgLength;
 								continue;
+							}
 
 							String mIp = new String(un.address);
 
