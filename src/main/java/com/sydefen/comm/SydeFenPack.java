@@ -2763,6 +2763,7 @@ public class SydeFenPack {
 			return;
 		}
 		eyeDeviceInfo.setSydeFenPack(null);
+		GlobalUtil.lockAcquire();
 		if(udpTest != null){
 			udpTest.UdpClose(sockFd);
 			udpTest.SockExit();
