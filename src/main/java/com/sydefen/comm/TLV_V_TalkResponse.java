@@ -70,6 +70,6 @@ class TLV_V_TalkResponse {
     
     public static int GetStructSize()
     {
-    	return 24;
+    	return 26;
     }
 }
