@@ -104,7 +104,7 @@ public class UpdataStatus {
 		}
 	};
 
-	private static ServerSocket searchServer(int index) {
+	private static synchronized ServerSocket searchServer(int index) {
 		if (serverList == null) {
 			return null;
 		}
@@ -138,10 +138,12 @@ public class UpdataStatus {
 			ret = serverSocket.connect();
 
 			if (ret) {
-				if (serverList == null) {
-					serverList = new LinkedList<ServerSocket>();
+				synchronized (UpdataStatus.class) {
+					if (serverList == null) {
+						serverList = new LinkedList<ServerSocket>();
+					}
+					serverList.add(serverSocket);
 				}
-				serverList.add(serverSocket);
 			}
 		} else {
 			Log.e("", "has long connect");
@@ -196,8 +198,10 @@ public class UpdataStatus {
 				Log.e(TAG,
 						"searchStatus2 serverSocket sendQueryInfo recvConnectData Exception ");
 				serverSocket.close();
-				if (serverList != null) {
-					serverList.remove(serverSocket);
+				synchronized (UpdataStatus.class) {
+					if (serverList != null) {
+						serverList.remove(serverSocket);
+					}
 				}
 			}
 		}
@@ -296,9 +300,10 @@ public class UpdataStatus {
 		if (scheduledThreadPool != null) {
 			scheduledThreadPool.shutdown();
 		}
-		scheduledThreadPool = Executors.newScheduledThreadPool(1);
+		final ScheduledExecutorService pool = Executors.newScheduledThreadPool(1);
+		scheduledThreadPool = pool;
 
-		scheduledThreadPool.scheduleAtFixedRate(new Runnable() {
+		pool.scheduleAtFixedRate(new Runnable() {
 			public void run() {
 
 				Thread.currentThread().setName("Connect LBS.....");
@@ -314,8 +319,10 @@ public class UpdataStatus {
 				}
 
 				if (!mUpdataStatus) {
-					scheduledThreadPool.shutdown();
-					scheduledThreadPool = null;
+					pool.shutdown();
+					if (scheduledThreadPool == pool) {
+						scheduledThreadPool = null;
+					}
 					return;
 				}
 
@@ -343,6 +350,7 @@ public class UpdataStatus {
 						}
 					});
 				}
+				exec.shutdown();
 			}
 
 		}, 0, 60, TimeUnit.SECONDS);
@@ -468,6 +476,9 @@ public class UpdataStatus {
 						}
 						tmp = SydeFenPack.anlyData(tmp,
 								(short) -24568);
+						if (tmp == null) {
+							continue;
+						}
 						SydeFenPack._GooSearchDeviceResponse response = SydeFenPack._GooSearchDeviceResponse
 								.deserialize(tmp, 0);
 
@@ -779,11 +790,13 @@ public class UpdataStatus {
 				fixedThreadPool = null;
 			}
 
-			if (serverList != null) {
-				for (int i = 0; i < serverList.size(); ++i) {
-					serverList.get(i).close();
+			synchronized (UpdataStatus.class) {
+				if (serverList != null) {
+					for (int i = 0; i < serverList.size(); ++i) {
+						serverList.get(i).close();
+					}
+					serverList.clear();
 				}
-				serverList.clear();
 			}
 		}
 	}
