@@ -402,6 +402,9 @@ public class CameraActivity extends Activity implements EyeVideoView.EyeVideoCal
 					Toast.makeText(CameraActivity.this, content,
 							Toast.LENGTH_SHORT).show();
 				}
+				if (result == -1 || result == -2) {
+					return;
+				}
 				videoView.saveImage();
 		} else if (v == recordButton) {
 			boolean isRun = videoView.isRunning() && videoView.getBitmap() != null;
@@ -417,6 +420,9 @@ public class CameraActivity extends Activity implements EyeVideoView.EyeVideoCal
 				String content = getResources().getString(
 						MRes.id("string", "sydefen_IDS_NO_SDCARD"));
 				Toast.makeText(CameraActivity.this, content, Toast.LENGTH_SHORT).show();
+			}
+			if (result == -2 && !videoView.isSavingVideo()) {
+				return;
 			}
 				// The recording state is read before toggling, and the button shows the new state,
 				// !flag.
