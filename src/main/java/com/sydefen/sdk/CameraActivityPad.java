@@ -450,8 +450,10 @@ public class CameraActivityPad extends Activity implements
             int ret = FileManager.CheckSDCardAvailable(2);
             if(ret == -2) {
                 Toast.makeText(this, MRes.id("string", "sydefen_IDS_SDCARD_NO_SPACE"), Toast.LENGTH_SHORT).show();
+                return;
             } else if(ret == -1) {
                 Toast.makeText(this, MRes.id("string", "sydefen_IDS_NO_SDCARD"), Toast.LENGTH_SHORT).show();
+                return;
             }
             videoView.saveImage();
         } else if(view == recordButton_h) {
@@ -466,6 +468,9 @@ public class CameraActivityPad extends Activity implements
             }
 
             boolean bEnable = videoView.isSavingVideo();
+            if(ret == -2 && !bEnable) {
+                return;
+            }
             if(bEnable) {
                 videoView.saveVideoEnd();
             } else {
