@@ -117,10 +117,10 @@ public class VideoWindow {
 		float scaleH, scaleV;
 		int wWidth = rect.right;
 		int wHeight = rect.bottom;
-		// With a 640x360 video in a 1080x960 window, 440 < 600 picks the else branch: scale
+		// With a 640x360 video in a 1080x960 window, 1080/640 < 960/360 picks the else branch: scale
 		// 1.6875, scaled height 607.5, vertical offset 176.25.
 		if (videoWidth <= wWidth && videoHeight <= wHeight) {
-			if (wWidth - videoWidth > wHeight - videoHeight) {
+			if ((long) wWidth * videoHeight > (long) wHeight * videoWidth) {
 				scaleV = wHeight / (videoHeight * 1.0f);
 				m.postScale(scaleV, scaleV);
 				m.postTranslate((wWidth - videoWidth * scaleV) / 2.0f, 0);
@@ -130,7 +130,7 @@ public class VideoWindow {
 				m.postTranslate(0, (wHeight - videoHeight * scaleH) / 2.0f);
 			}
 		} else {
-			if (videoWidth - wWidth > videoHeight - wHeight) {
+			if ((long) wWidth * videoHeight <= (long) wHeight * videoWidth) {
 				scaleH = wWidth / (videoWidth * 1.0f);
 				m.postScale(scaleH, scaleH);
 				m.postTranslate(0, (wHeight - videoHeight * scaleH) / 2.0f);
