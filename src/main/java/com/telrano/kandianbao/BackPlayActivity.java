@@ -260,6 +260,7 @@ public class BackPlayActivity extends BaseActivity implements VideoRenderer.OnVi
 		video_play.setOnTouchListener(new View.OnTouchListener() {
 			private int pointerCount;
 			private boolean move = false;
+			private float downX, downY;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -267,6 +268,17 @@ public class BackPlayActivity extends BaseActivity implements VideoRenderer.OnVi
 				case MotionEvent.ACTION_DOWN:
 					pointerCount = event.getPointerCount();
 					move = false;
+					downX = event.getRawX();
+					downY = event.getRawY();
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					pointerCount = event.getPointerCount();
+					break;
+				case MotionEvent.ACTION_MOVE:
+					// Moves within 10 px on both axes are the jitter of a tap, as in the live view.
+					if (Math.abs(event.getRawX() - downX) >= 10 || Math.abs(event.getRawY() - downY) >= 10) {
+						move = true;
+					}
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
@@ -550,8 +562,7 @@ public class BackPlayActivity extends BaseActivity implements VideoRenderer.OnVi
 			if (vodfile != null) {
 				msg = handler.obtainMessage(VOD_PLAY, vodfile);
 				handler.sendMessage(msg);
-			}
-			if (vodTime != null) {
+			} else if (vodTime != null) {
 				msg = handler.obtainMessage(VOD_PLAY, vodTime);
 				handler.sendMessage(msg);
 			}
