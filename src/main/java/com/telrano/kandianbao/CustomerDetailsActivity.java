@@ -377,15 +377,15 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 			Integer time = timeExchange.StringToTimestamp(getDate());
 			Login_Entity en = Login_singleton.getInfo().getEntity();
 			// Screenshots go into a folder for each user and are named by the current timestamp.
-			// If saving throws, the share screen is still opened with the same path.
+			// If saving throws, the share screen is not opened.
 			String filepath = Environment.getExternalStorageDirectory()+ "/Pictures/kdb/" + en.getUsername() ;
 			String path = filepath + "/" + time + ".png";
 			try {
 				EZUtils.saveCapturePictrue(path,ScreenShot.takeScreenShot(this));
+				intentTo(ShareInfoActivity.class,path);
 			} catch (InnerException e) {
 				e.printStackTrace();
 			}
-			intentTo(ShareInfoActivity.class,path);
 			break;
 
 		case R.id.customer_date_radiobtn_day: // 日周月季年日历展示
@@ -404,11 +404,12 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 				} else if (day == 31) {
 					startdate = year + "-" + month + "-" + 2;
 				} else {
-					startdate = year + "-" + month_min + "-" + day2;
+					startdate = year + "-" + month_min + "-" + Math.max(1, day2);
 				}
 
 			} else {
-				startdate = year + "-" + month_min + "-" + day;
+				startdate = year + "-" + month_min + "-" + Math.min(day,
+						new GregorianCalendar(year, month_min - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 			}
 			reqServer();
 			break;
