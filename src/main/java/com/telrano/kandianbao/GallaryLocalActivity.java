@@ -127,6 +127,7 @@ public class GallaryLocalActivity extends BaseActivity implements
 								realm.where(Localfile.class).equalTo("path",fileNmae).findAll().deleteFirstFromRealm();
 							}
 						});
+						realm.close();
 
 						finish();
 					}
