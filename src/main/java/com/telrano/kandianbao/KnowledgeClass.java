@@ -146,6 +146,17 @@ public class KnowledgeClass extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			dismissLoading();
+			showDialogs(getString(R.string.warningtip),getString(R.string.requestfailed), new DialogInterface.OnClickListener(){
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								if (which == DialogInterface.BUTTON_POSITIVE){
+									reqServer();
+								} else if (which == DialogInterface.BUTTON_NEGATIVE){
+									finish();
+								}
+							}
+					});
 		}
 	}
 
