@@ -191,11 +191,11 @@ public class Local_Activity extends BaseActivity implements
 				case 0:
 					path = filepaths.get(position);
 					
-					// Only names ending in "mp4" go to the video player. Everything else in the
-					// all-files view is treated as a photo.
+					// Only names ending in "mp4" go to the video player. Files in the photo list
+					// open in the gallery; any other file is not opened.
 					if (path.endsWith("mp4")) {
 						getToActivity(path, VedioPlayActivity.class, 0, null);
-					} else {
+					} else if (photo_paths.contains(path)) {
 						// The gallery gets the index within photo_paths, not the grid position. In
 						// the all-files view these differ whenever videos or other files come
 						// first.
