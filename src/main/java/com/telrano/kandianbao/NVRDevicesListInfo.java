@@ -74,6 +74,7 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 	//用于存储将要返回的数据
 	private List<String> list1 = new ArrayList<String>();
 	private List<String> list2 = new ArrayList<String>();
+	private List<String> shownFiles = new ArrayList<String>();
 	private Map<String,Integer> countMap = new HashMap<String,Integer>();
 	public int fileCount = 0 ;
 	
@@ -103,7 +104,8 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 				dismissLoading();
 				list2 = new ArrayList<String>(); 
 				countMap.clear() ;
-				for (Object str0 : list1) {
+				shownFiles = new ArrayList<String>(list1);
+				for (Object str0 : shownFiles) {
 					String str = str0.toString();	
 					if (vodVersion == 0) {
 						// A version 0 file name must be at least 31 characters: two leading
@@ -142,8 +144,8 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 							e1.printStackTrace();
 						}
 					}
-					// list2 is built one for one in list1 order, so a row position in the list
-					// also indexes the raw file name in list1 on click. If parsing fails, or the
+					// list2 is built one for one in shownFiles order, so a row position in the list
+					// also indexes the raw file name in shownFiles on click. If parsing fails, or the
 					// version is not 0, the raw name is shown.
 					list2.add(str) ;
 				}
@@ -168,6 +170,7 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 				connectTo();
 				break;
  			case SEARCH :
+ 				if (vodChannel == null) break;
  				// Search callbacks append to list1, so it is emptied before each new search.
  				list1.clear() ;
 				loading(true);
@@ -285,7 +288,7 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 				//密码
 				intent.putExtra("pwd", pwd);
 				//再后面的数字根据不同的版本
-				String flieName = list1.get(position);
+				String flieName = shownFiles.get(position);
 				// Only version 0 passes the file name; for other versions the player gets just the
 				// device, channel and login.
 				if(vodVersion==0)intent.putExtra("_vodfile", flieName);
@@ -568,6 +571,7 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 			// The count replaces the previous search's count; the version 2 path in
 			// onRemoteFileSearchResp2 does the same.
 			fileCount = count;
+			if (count == 0) handler.sendEmptyMessage(VODFILE);
 		}
 
 		
@@ -584,6 +588,7 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 		protected void onRemoteFileSearchResp2(int channel, int count) {
 			super.onRemoteFileSearchResp2(channel, count);
 			fileCount = count;
+			if (count == 0) handler.sendEmptyMessage(VODFILE);
 		}
 
 		@Override
