@@ -130,6 +130,9 @@ public class RoundShop_Devices_info extends BaseActivity
 	}
 	@Override
 	protected void onDestroy() {
+		if (bIsSpportPhone) {
+			GlnkClient.getInstance().setOnDeviceStatusChangedListener(null);
+		}
 		super.onDestroy();
 	}
 	
