@@ -258,12 +258,22 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 		
 		// If the stream can't be opened or read, fileSize stays 0 and the size check below passes.
 		long fileSize = 0;
+		FileInputStream fis = null;
 		try {
-			fileSize = new FileInputStream(path).available();
+			fis = new FileInputStream(path);
+			fileSize = fis.available();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// 10485760 is 10 × 1024 × 1024 bytes, so files of 10 MB or more are refused before
 		// anything is sent to WeChat.
@@ -322,7 +332,7 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 		int options = 100;
 		// The size test divides to whole kilobytes, so 33,791 bytes (32 after division) already
 		// ends the loop. After the first pass at quality 30, retries run at 100, 90, 80 and so on.
-		while (baos.toByteArray().length / 1024 > 32) { // 循环判断如果压缩后图片是否大于32kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 32 && options >= 0) { // 循环判断如果压缩后图片是否大于32kb,大于继续压缩
 
 			baos.reset(); // 重置baos即让下一个baos.write覆盖之前的内容
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
