@@ -185,8 +185,13 @@ protected void regListener() {
 				              ShopArea.this.finish();
 				         }
 				         else if(rd_selected==3){
-				        	    intentTo2(CustomerDetailsActivity.class,shopid,shopname);
-				        	    ShopArea.this.finish();
+				        	    Bundle bundle3 = new Bundle();
+				        	    bundle3.putString("id", shopid);
+				        	    bundle3.putString("name", shopname);
+				        	    Intent intent = new Intent();
+				        	    intent.putExtra("bundle", bundle3);
+				        	    setResult(321, intent);
+				        	    finish();
 				  	      }  
 				         else if(rd_selected==4){
 				              intentTo2(BusinessDetailsOneActivity.class,shopid,shopname);
@@ -345,7 +350,7 @@ protected void regListener() {
 	            	mListView.setVisibility(View.VISIBLE);
 					listdd=new ArrayList<String>();
 					// collect leaf shops whose title matches the search text
-					for(int i=0;i<list.size();i++){
+					for(int i=0;list!=null&&i<list.size();i++){
                         // A match works both ways. Text "East" matches the title "East Mall", and
                         // text "East Mall 2" also matches it.
                         if(text.indexOf(list.get(i).getTitle())!=-1||list.get(i).getTitle().indexOf(text)!=-1){
