@@ -219,6 +219,10 @@ public class ShopScoreActivity extends BaseActivity implements View.OnClickListe
 
 			AbRequestParams params = new AbRequestParams();
 
+			if (list == null || itemlist == null) {
+				return;
+			}
+
 			L.e(TAG, "itemlist.size()==" + itemlist.size());
 
 			for (int i = 0; i < list.size(); i++) {
@@ -426,6 +430,7 @@ public class ShopScoreActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			dismissLoading();
+			showToast(R.string.requestfailed);
 		}
 
 		@Override
@@ -457,6 +462,7 @@ public class ShopScoreActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
+			showToast(R.string.save_failed);
 		}
 
 		@Override
