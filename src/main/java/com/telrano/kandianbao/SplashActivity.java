@@ -53,6 +53,7 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
     private String flag;
     private int REQUEST_PERMISSION = 10001;
     private int REQUEST_PERMISSION2 = 10002;
+    private Handler splashHandler;
 
 
     @Override
@@ -106,7 +107,8 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
                             vPager.setVisibility(View.GONE);
                             // A returning user of the same version sees only the load view for
                             // 3000 ms before the login screen opens.
-                            new Handler().postDelayed(new Runnable() {
+                            splashHandler = new Handler();
+                            splashHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     intentTo(LoginActivity.class);
@@ -326,6 +328,14 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
      * Starts at 0, the first guide page, until a page is selected.
      */
     private int currentIndex;
+
+    @Override
+    protected void onDestroy() {
+        if (splashHandler != null) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     private void intentTo(Class<?> clazz) {
         Intent intent = new Intent(mContext, clazz);
