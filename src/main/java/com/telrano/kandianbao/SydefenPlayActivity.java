@@ -917,7 +917,7 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
 
         /**
          * Gates the commands on isRun. A nonzero code is sent only when nothing is marked running.
-         * The handler then sleeps 200 ms on this handler's thread, sends 0 and clears isRun, so
+         * The handler then queues a 0 to itself 200 ms later, which sends 0 and clears isRun, so
          * each nonzero code goes out as a pulse of about 200 ms. A 0 is sent only while isRun is
          * set.
          */
@@ -927,8 +927,10 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
 
                 super.handleMessage(msg);
 
-                // Reads player without a null check, so player must be non-null whenever a message
-                // reaches this handler.
+                // Messages that arrive after the player is released are ignored.
+                if (player == null) {
+                    return;
+                }
                 GlnkDataSource ds = (GlnkDataSource) player.getDataSource();
                 GlnkChannel ch = ds.getGlnkChannel();
                 if (SydefenPlayActivity.this.isRun && msg.what == 0) {
@@ -938,13 +940,7 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
                     ch.sendPTZCmd(msg.what, 4);
                     SydefenPlayActivity.this.isRun = true;
 
-                    try {
-                        Thread.sleep(200);
-                        ch.sendPTZCmd(0, 4);
-                        SydefenPlayActivity.this.isRun = false;
-                    } catch (InterruptedException e) {
-
-                    }
+                    sendEmptyMessageDelayed(0, 200);
                 }
             }
         };
@@ -966,7 +962,7 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
                         start = (int) event.getRawX();
                         startY = (int) event.getRawY();
                     }
-                    m_Long = 0;
+                    m_Long = 10;
 
                     startPoint.set(event.getRawX(), event.getRawY());
                     mode = DRAG;
