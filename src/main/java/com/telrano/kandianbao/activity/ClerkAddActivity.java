@@ -404,7 +404,8 @@ public class ClerkAddActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFailure(int i, String s, Throwable throwable) {
-
+            L.e(TAG,"onFailure statusCode=="+i+" content=="+s);
+            ToastUtil.toastS(ClerkAddActivity.this,R.string.net_failed);
         }
     }
 
