@@ -105,7 +105,7 @@ public class ErrorCodeToStr {
                 break;
 
             case GLNK_CONN_NO_NETWORK:
-                errMsg = "wifi配置失败";
+                errMsg = "无可用网络";
                 break;
             case GLNK_CONN_SYS_ERRNO:
                 errMsg = "系统连接错误";
@@ -226,6 +226,9 @@ public class ErrorCodeToStr {
             case GLNK_AUTH_PROTOCOL_ERROR:
                 errMsg="协议解析出错";
                 break;
+            case GLNK_AUTH_NOT_START_ENCODE:
+                errMsg="未开始编码";
+                break;
             case GLNK_AUTH_TASK_DISPOSE_ERROR :
                 errMsg="任务处理过程出错";
                 break;
@@ -252,6 +255,9 @@ public class ErrorCodeToStr {
                 break;
             case GLNK_AUTH_NOW_EXITING:
                 errMsg="用户正在退出";
+                break;
+            case GLNK_AUTH_GET_DATA_FAIL:
+                errMsg="获取相关参数失败";
                 break;
             case GLNK_AUTH_RIGHT_ERROR  :
                 errMsg="验证权限失败";
