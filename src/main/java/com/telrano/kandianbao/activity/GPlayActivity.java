@@ -399,6 +399,7 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
         public void onRemoteFileSearchResp(int result, int fileCount) {
             // Stored before items arrive, because onRemoteFileSearchItem compares against it.
             GPlayActivity.this.fileCount = fileCount;
+            list1.clear();
 
         }
 
@@ -601,6 +602,7 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
         select_time.setOnClickListener(this);
         snapshotButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);
+        startReButton.setOnClickListener(this);
         audioButton.setOnClickListener(this);
         // Push to talk. Press starts talking, mutes the speaker and opens the microphone. Release
         // stops talking and restores both, even when talking had not started.
@@ -677,6 +679,11 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
             player.stop();
             player.release();
             player = null;
+        }
+        if (vodChannel != null) {
+            vodChannel.stop();
+            vodChannel.release();
+            vodChannel = null;
         }
         super.onStop();
     }
@@ -857,6 +864,9 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (player == null) {
+                    return;
+                }
                 GlnkChannel color = ((GlnkDataSource) player.getDataSource()).getGlnkChannel();
                 if (isRun && msg.what == PTZ) {
                     color.sendPTZCmd(msg.what, 4);
@@ -864,12 +874,7 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
                 } else if (!isRun && msg.what != PTZ) {
                     color.sendPTZCmd(msg.what, 4);
                     isRun = true;
-                    try {
-                        Thread.sleep(200L);
-                        color.sendPTZCmd(0, 4);
-                        isRun = false;
-                    } catch (InterruptedException e) {
-                    }
+                    sendEmptyMessageDelayed(PTZ, 200L);
                 }
             }
         };
@@ -899,7 +904,7 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
                         start = (int) e.getRawX();
                         startY = (int) e.getRawY();
                     }
-                    m_Long = 0;
+                    m_Long = 10;
 
                     startPoint.set(e.getRawX(), e.getRawY());
                     mode = DRAG;
