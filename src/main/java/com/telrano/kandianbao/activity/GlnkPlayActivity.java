@@ -121,6 +121,7 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
     private byte[] lock = new byte[0];
     private boolean isTalking;
     private boolean isRecording;
+    private boolean skipResumePlay;
     protected Context mContext;
     // 画面质量按钮
     private Button fast;
@@ -630,7 +631,11 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
     @Override
     protected void onResume() {
         super.onResume();
-        play();
+        // A playback search started from onActivityResult keeps live play stopped for this resume.
+        if (!skipResumePlay) {
+            play();
+        }
+        skipResumePlay = false;
     }
 
 
@@ -689,7 +694,6 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                         tv_talking.setVisibility(View.INVISIBLE);
                     } else {
                         int re = dataSource.startTalking();
-                        dataSource.startTalking();
                         // A return of -20 means the device does not support talk. Other results
                         // are only confirmed later through TALK_OPENED.
                         if (re == -20) {
@@ -946,7 +950,10 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    Bitmap bmp = player.getFrame();
+                                    Bitmap bmp;
+                                    synchronized (lock) {
+                                        bmp = player != null ? player.getFrame() : null;
+                                    }
                                     if (bmp != null) {
                                         try {
                                             Date date = new Date();
@@ -1123,10 +1130,12 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
      */
     private void stop() {
         iv_play.setImageResource(R.mipmap.icon_play_glnk);
-        if (player != null) {
-            player.stop();
-            player.release();
-            player = null;
+        synchronized (lock) {
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -1135,6 +1144,13 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
         Log.e(TAG, "onDestroy()");
         // Back key and back button both finish(), and the player is released here in every case.
         stop();
+        handler.removeMessages(SEARCH);
+        handler.removeMessages(50);
+        if (vodChannel != null) {
+            vodChannel.stop();
+            vodChannel.release();
+            vodChannel = null;
+        }
         super.onDestroy();
     }
 
@@ -1200,6 +1216,7 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                     // Live playback is stopped and old results cleared before the search channel
                     // connects. CONNECT goes through the handler so connectTo runs on the main
                     // thread.
+                    skipResumePlay = true;
                     stop();
                     list0.clear();
                     Message m = handler.obtainMessage(CONNECT);
@@ -1287,15 +1304,9 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                         glnkChannel.sendPTZCmd(msg.what, 4);
                         isRun = true;
 
-                        // The move is held for 200 ms and stopped inside the same message. Each
-                        // drag step therefore nudges the camera briefly and isRun is false again
-                        // by the time this handler returns.
-                        try {
-                            Thread.sleep(200);
-                            glnkChannel.sendPTZCmd(PTZ, 4);
-                            isRun = false;
-                        } catch (InterruptedException e) {
-                        }
+                        // The move is held for 200 ms and then stopped by a delayed PTZ message,
+                        // which this handler sends as a stop and which clears isRun.
+                        sendEmptyMessageDelayed(PTZ, 200);
                     }
                 } else {
                     Log.e(TAG, "player==null");
@@ -1319,7 +1330,7 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                     }
                     // Resets the step threshold so the first drag step of a new gesture needs only
                     // the dead zone.
-                    this.m_Long = 0;
+                    this.m_Long = 10;
                     startPoint.set(event.getRawX(), event.getRawY());
                     mode = DRAG;
                     break;
@@ -1364,10 +1375,10 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                         double dd = Math.sqrt(x * x + y * y);
                         Message m = new Message();
                         m.obj = Double.valueOf(dd);
-                        // m_Long is 0 after ACTION_DOWN, so the first step only needs to leave the
+                        // m_Long is 10 after ACTION_DOWN, so the first step only needs to leave the
                         // 10 px dead zone. After that each step needs 60 px on an axis. Because
-                        // the first threshold is 0, a first drag of (15, 0) already passes the
-                        // first diagonal test and sends 21. Diagonals are tested before single
+                        // the first threshold is 10, a first drag of (15, 0) fails the diagonal
+                        // tests and sends 11. Diagonals are tested before single
                         // axes.
                         if ((x >= this.m_Long) && (y >= this.m_Long)) {
                             m.what = 21;
@@ -1518,7 +1529,7 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
             float sh = h / (imageh * 1.0f);
             m.postScale(sww, sh);
 
-        } else if (imagew - w > imageh - h) {
+        } else if ((long) w * imageh <= (long) h * imagew) {
             float s = w / (imagew * 1.0f);
             m.postScale(s, s);
             float dy = (h - imageh * s) / 2;
@@ -2148,6 +2159,7 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.toastS(GlnkPlayActivity.this, "获取事件列表失败");
             }
 
         }
