@@ -100,7 +100,7 @@ public class HeatActivity extends Activity implements View.OnClickListener {
                 L.e(TAG, "onYearWheeled" + year);
                 // Any year after today's snaps the whole picker back to today's date instead of
                 // only the year wheel.
-                if (Integer.valueOf(year) > year1) {
+                if (Integer.valueOf(year) > year1 || (Integer.valueOf(year) == year1 && (Integer.valueOf(picker.getSelectedMonth()) > month1 || (Integer.valueOf(picker.getSelectedMonth()) == month1 && Integer.valueOf(picker.getSelectedDay()) > day1)))) {
                     Toast.makeText(HeatActivity.this, "时间不能超出当前时间", Toast.LENGTH_SHORT).show();
                     picker.setSelectedItem(year1, month1, day1);
                 } else {
@@ -113,7 +113,7 @@ public class HeatActivity extends Activity implements View.OnClickListener {
                 L.e(TAG, "onMonthWheeled" + month);
                 // Month is limited only when the selected year is the current one; any month of an
                 // earlier year is accepted.
-                if (Integer.valueOf(picker.getSelectedYear()) == year1 && Integer.valueOf(month) > month1) {
+                if (Integer.valueOf(picker.getSelectedYear()) == year1 && (Integer.valueOf(month) > month1 || (Integer.valueOf(month) == month1 && Integer.valueOf(picker.getSelectedDay()) > day1))) {
                     Toast.makeText(HeatActivity.this, "时间不能超出当前时间", Toast.LENGTH_SHORT).show();
                     picker.setSelectedItem(year1, month1, day1);
                 } else {
