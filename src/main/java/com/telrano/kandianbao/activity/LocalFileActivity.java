@@ -183,5 +183,11 @@ public  class LocalFileActivity extends Activity implements View.OnClickListener
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
 }
