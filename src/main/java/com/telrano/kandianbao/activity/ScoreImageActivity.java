@@ -382,6 +382,7 @@ public class ScoreImageActivity extends Activity implements View.OnClickListener
         public void onFailure(int statusCode, String content,
                               Throwable error) {
             dismissLoading();
+            ToastUtil.toastS(ScoreImageActivity.this, "上传失败");
 
         }
         //返回Finish
