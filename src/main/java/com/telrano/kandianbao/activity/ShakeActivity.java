@@ -78,7 +78,7 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 		setContentView(R.layout.activity_shake);
 		initData();
 		initView();
-		// Created in onCreate, before onStart registers the sensor, so it exists before the first
+		// Created in onCreate, before onResume registers the sensor, so it exists before the first
 		// shake thread posts to it.
 		mHandler=new MyHandler(ShakeActivity.this);
 
@@ -90,8 +90,8 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 	}
 	private void initData() {
 		Intent rsp=getIntent();
-		// Only logged when null or empty. END_SHAKE needs a non-empty list, non-empty shops and
-		// non-empty cameras at every level, because Random.nextInt(0) throws and a null list fails
+		// Only logged when null or empty. END_SHAKE picks only from a non-empty list, non-empty shops
+		// and non-empty cameras at every level, because Random.nextInt(0) throws and a null list fails
 		// on size().
 		shopipcs= (List<JsonBean.Result.Shopipcs>) rsp.getSerializableExtra("allipcs");
 		if (null != shopipcs&&shopipcs.size()>0) {
@@ -185,12 +185,15 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 					// Each level is picked uniformly on its own, so shops are not equally likely.
 					// With one group holding 1 shop and another holding 4, the lone shop is picked
 					// half the time and each of the four 1/8.
+					if (null == shopipcs || shopipcs.isEmpty()) break;
 					int x=mRandom.nextInt(shopipcs.size());
 					//随机从所有商家中遍历出一个商家
 					JsonBean.Result.Shopipcs allshop=shopipcs.get(x);
+					if (null == allshop.getShops() || allshop.getShops().isEmpty()) break;
 					int y=mRandom.nextInt(allshop.getShops().size());
 					//获取该商家的所有设备
 					s=allshop.getShops().get(y);
+					if (null == s.getIpcs() || s.getIpcs().isEmpty()) break;
 					int w=mRandom.nextInt(s.getIpcs().size());
 					//随机从该商家的所有设备中选出一个IPC设备（萤石）
 					ipcs=s.getIpcs().get(w);
@@ -207,8 +210,8 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 			/*获取SensorManager——mSensorManager的实例*/
 		mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
 		if(null != mSensorManager) {
@@ -234,6 +237,15 @@ public class ShakeActivity extends Activity implements SensorEventListener{
 			mSensorManager.unregisterListener(this);
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != mSoundPool) {
+			mSoundPool.release();
+			mSoundPool = null;
+		}
+		super.onDestroy();
 	}
 
 
