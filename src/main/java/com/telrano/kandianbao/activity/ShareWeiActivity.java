@@ -135,7 +135,7 @@ public class ShareWeiActivity extends BaseActivity implements View.OnClickListen
 
 
 			case R.id.share_wx://分享至微信
-			 if (flag == 0){
+			 if (flag == 0 || flag == 1){
 					mController.postShare(mContext, SHARE_MEDIA.WEIXIN, new SocializeListeners.SnsPostListener() {
 
 						@Override
