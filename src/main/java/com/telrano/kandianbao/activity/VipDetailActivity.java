@@ -491,11 +491,11 @@ public class VipDetailActivity extends BaseActivity implements
 			path = Environment.getExternalStorageDirectory()+"/Pictures/kdb/"+userInfo.getUsername()+"/"+stampdate+".png";
 			try {
 				EZUtils.saveCapturePictrue(path, ScreenShot.takeScreenShot(this));
+				//个性话分享
+				intentTo(ShareInfoActivity.class, path);
 			} catch (InnerException e) {
 				e.printStackTrace();
 			}
-			//个性话分享
-			intentTo(ShareInfoActivity.class, path);
 			break;
 		case R.id.vip_date_radiobtn_day:
 			isLoadMore = false;
@@ -602,6 +602,27 @@ public class VipDetailActivity extends BaseActivity implements
 						// a new query: its rows replace the shown ones
 						isLoadMore = false;
 						vipDS.clear();
+						detailAdapter.notifyDataSetChanged();
+						switch (dateType) {
+						case "1":
+							setDayCurPage();
+							break;
+						case "2":
+							setWeekCurPage();
+							break;
+						case "3":
+							setMonthCurPage();
+							break;
+						case "4":
+							setSeasonCurPage();
+							break;
+						case "5":
+							setYearCurPage();
+							break;
+
+						default:
+							break;
+						}
 						reqServer();
 					}
 				});
@@ -985,7 +1006,11 @@ public class VipDetailActivity extends BaseActivity implements
 		String enddate_tmp = endc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
 				+ endc.get(Calendar.WEEK_OF_YEAR)
 				: "" + endc.get(Calendar.WEEK_OF_YEAR);
-		enddate = endc.get(Calendar.YEAR) + "-" + enddate_tmp;
+		int endyear = endc.get(Calendar.YEAR);
+		if (endc.get(Calendar.WEEK_OF_YEAR) == 1 && endc.get(Calendar.MONTH) == Calendar.DECEMBER) {
+			endyear++;
+		}
+		enddate = endyear + "-" + enddate_tmp;
 		// 起始日期, 一年中的这一周的上一周
 		startc.add(Calendar.WEEK_OF_YEAR, -1);
 		String startdate_tmp = startc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
@@ -1011,7 +1036,7 @@ public class VipDetailActivity extends BaseActivity implements
 		String enddate_tmp = endc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
 				+ endc.get(Calendar.WEEK_OF_YEAR)
 				: "" + endc.get(Calendar.WEEK_OF_YEAR);
-		enddate = endc.get(Calendar.YEAR) + "-" + enddate_tmp;
+		enddate = (endc.get(Calendar.YEAR) + (endc.get(Calendar.WEEK_OF_YEAR) == 1 && endc.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : 0)) + "-" + enddate_tmp;
 		// 起始日期, 往前推两周
 		startc.add(Calendar.WEEK_OF_YEAR, -2);
 		String startdate_tmp = startc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
