@@ -166,7 +166,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 				position = list_time.size()-index-1;
 				if (index == 0) {
 					detailAdapter.setFlag(false);
-					detailAdapter.setFlag(false);
+					detailAdapter.setFlag2(false);
 					detailAdapter.notifyDataSetChanged();
 				} else {
 					detailAdapter.setPo(index);
@@ -357,8 +357,9 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 			// The screenshot file is named after the current time under a folder for each
 			// username. ShareInfoActivity receives that path under the "path" extra.
 			String path = Environment.getExternalStorageDirectory()+ "/Pictures/kdb/"+entity.getUsername()+"/"+timeStamp + ".png";
-			ScreenShot.shoot(this, path);
-			intentTo(ShareInfoActivity.class, path);
+			if (ScreenShot.shoot(this, path)) {
+				intentTo(ShareInfoActivity.class, path);
+			}
 			break;
 		case R.id.customer_title_shopselect:
 			// The current shop id and name are handed to the picker, and this screen finishes, so
@@ -384,10 +385,12 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 				}else if(day == 31){
 					startdate = year +"-"+ month + "-2";
 				}else{
-					startdate = year +"-"+ month_min + "-"+day2;
+					startdate = year +"-"+ month_min + "-"+Math.max(1, day2);
 				}
 			}else{
-				startdate = year +"-"+ month_min + "-"+day;
+				Calendar prev = (Calendar) c.clone();
+				prev.add(Calendar.MONTH, -1);
+				startdate = year +"-"+ month_min + "-"+prev.get(Calendar.DAY_OF_MONTH);
 			}
 			reqServer();
 			break;
