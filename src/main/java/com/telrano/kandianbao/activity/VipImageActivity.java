@@ -86,14 +86,16 @@ public class VipImageActivity extends Activity implements View.OnClickListener {
                     HttpGet get = new HttpGet(image);
                     try {
                         HttpResponse response = client.execute(get);
-                        // Only a 200 response produces a message. Any other status returns without
-                        // a message or a toast.
+                        // Only a 200 response produces a message. Any other status shows the
+                        // image-error toast.
                         if (response.getStatusLine().getStatusCode() == 200) {
                             byte[] result = EntityUtils.toByteArray(response.getEntity());
                             Message msg = Message.obtain();
                             msg.obj = result;
                             msg.what = -1;
                             handler.sendMessage(msg);
+                        } else {
+                            showImageError();
                         }
                     } catch (ClientProtocolException e) {
                         showImageError();
