@@ -110,6 +110,15 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
      */
     boolean currentIsUp = false;
 
+    /**
+     * Bumped whenever the list is cleared, so replies to older requests can be recognised.
+     */
+    private int listVersion = 0;
+    /**
+     * Set once a page comes back empty; cleared when a column is clicked.
+     */
+    private boolean noMore = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -265,7 +274,7 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
                 // 当不滚动时
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 判断是否滚动到底部
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (!noMore && view.getLastVisiblePosition() == view.getCount() - 1) {
                         //加载更多功能的代码
                         pageNo++;
                         getResult();
@@ -282,6 +291,8 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        listVersion++;
+        noMore = false;
         switch (v.getId()) {
             case R.id.back_vipresult:
                 finish();
@@ -514,6 +525,9 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
     }
 
     class Results extends AbStringHttpResponseListener {
+        private final int version = listVersion;
+        private final int page = pageNo;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -523,6 +537,9 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
         @Override
         public void onSuccess(int statusCode, String content) {
             L.e(TAG, "Results onSuccess() content==" + content);
+            if (version != listVersion) {
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(content);
                 // With status false, the server's "result" text is shown as the error message.
@@ -531,6 +548,7 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
                     // Pages are appended, so datas holds every page loaded since the last column
                     // click.
                     if (vipR != null && vipR.getResult().getDatas() != null) {
+                        noMore = vipR.getResult().getDatas().isEmpty();
                         datas.addAll(vipR.getResult().getDatas());
                         // a search still in the box applies to the new rows
                         filterData(et_searh.getText().toString().trim());
@@ -548,6 +566,9 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
             // Both onFailure and onFinish dismiss the dialog. Dismissing a dialog that is already
             // dismissed does nothing.
             removeProgressDialog();
+            if (version == listVersion && page == pageNo) {
+                pageNo--;
+            }
         }
 
         @Override
