@@ -286,8 +286,10 @@ public class VipResultDetailActivity extends Activity implements View.OnClickLis
                         datas.clear();
                         datas.addAll(bean.getResult().getDatas());
                         // The header picture always comes from the first record of the response.
-                        firstDataAsSample = bean.getResult().getDatas().get(0);
-                        loadSamplePic();
+                        if (!datas.isEmpty()) {
+                            firstDataAsSample = bean.getResult().getDatas().get(0);
+                            loadSamplePic();
+                        }
                         adapter.notifyDataSetChanged();
 
                         // The total shows the row count received. When the JSON fails to parse,
@@ -333,6 +335,7 @@ public class VipResultDetailActivity extends Activity implements View.OnClickLis
      */
     private void initHttp(final String image) {
         showPb();
+        imageName = "/" + VipResultDetailActivity.this.image + ".jpg";
         new Thread(new Runnable() {
 
             @Override
@@ -353,14 +356,14 @@ public class VipResultDetailActivity extends Activity implements View.OnClickLis
                         msg.what = -1;
                         handler.sendMessage(msg);
 
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
 
                 } catch (ClientProtocolException e1) {
-                    dismissPb();
-                    ToastUtil.toastS(VipResultDetailActivity.this, R.string.image_error);
+                    handler.sendEmptyMessage(0);
                 } catch (IOException e) {
-                    dismissPb();
-                    ToastUtil.toastS(VipResultDetailActivity.this, R.string.image_error);
+                    handler.sendEmptyMessage(0);
                 } finally {
                     // Shuts the client down after every attempt, since each download creates its
                     // own client.
@@ -385,6 +388,9 @@ public class VipResultDetailActivity extends Activity implements View.OnClickLis
                 byte[] buffer = (byte[]) msg.obj;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                 savePic(bitmap);
+            } else {
+                status = 2;
+                ToastUtil.toastS(VipResultDetailActivity.this, R.string.image_error);
             }
         }
 
@@ -514,6 +520,7 @@ public class VipResultDetailActivity extends Activity implements View.OnClickLis
             status = 1;
         } catch (InnerException e) {
             e.printStackTrace();
+            dismissPb();
             status = 2;
         }
     }
