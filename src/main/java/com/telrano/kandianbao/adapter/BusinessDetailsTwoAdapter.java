@@ -61,6 +61,7 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter{
 		this.flag=flag;
 		this.datatype=datatype;
 		flag2=flag;
+		this.po=pos;
 		this.listtvalue = listtvalue;
 		this.listtime = listtime;
 	}
@@ -210,17 +211,18 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter{
 						mvalue = m2.toPlainString();
 					}
 
-					String a = mvalue.substring(0, 4);
-					String b = mvalue.substring(4, 5);
-					String c = mvalue.substring(5, 6);
-					String d = mvalue.substring(6, 7);
+					int k = mvalue.indexOf('.') < 0 ? mvalue.length() : mvalue.indexOf('.');
+					String a = mvalue.substring(0, k - 4);
+					String b = mvalue.substring(k - 4, k - 3);
+					String c = mvalue.substring(k - 3, k - 2);
+					String d = mvalue.substring(k - 2, k - 1);
 					if (b.equals("0") && c.equals("0") && d.equals("0")) {
 						holder.mNumber.setText("" + a + "万");
 					} else {
 						if (b.equals("9")) {
 							if (c.equals("5") || c.equals("6") || c.equals("7") || c.equals("8") || (c.equals("9") && d.equals("0"))) {
-								int mint = Integer.parseInt(a);
-								int mbig = mint + 1;
+								long mint = Long.parseLong(a);
+								long mbig = mint + 1;
 								holder.mNumber.setText("" + mbig + "万");
 							} else {
 								BigDecimal decimal = new BigDecimal(a + "." + b + c + d).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -307,16 +309,19 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter{
 						mvalue = m2.toPlainString();
 					}
 
-					String a=mvalue.substring(0, 4);
-					String b=mvalue.substring(4, 5);
-					String c=mvalue.substring(5, 6);
-					String d=mvalue.substring(6, 7);
+					int k=mvalue.indexOf('.')<0 ? mvalue.length() : mvalue.indexOf('.');
+					String a=mvalue.substring(0, k-4);
+					String b=mvalue.substring(k-4, k-3);
+					String c=mvalue.substring(k-3, k-2);
+					String d=mvalue.substring(k-2, k-1);
 					if(b.equals("0") && c.equals("0") && d.equals("0")){
 						holder.mNumber.setText(""+a+"万");
 					}else{
 						BigDecimal decimal=new BigDecimal(a+"."+b+c+d).setScale(2, BigDecimal.ROUND_HALF_UP);
 						holder.mNumber.setText(""+decimal+"万");
 					}
+				}else{
+					holder.mNumber.setText(""+value);
 				}
 			}else {
 				holder.mNumber.setText(StringUtil.formmartToStringEn(value2_bean.getValue2()));
