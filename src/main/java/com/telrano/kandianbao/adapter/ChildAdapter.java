@@ -159,6 +159,10 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 			public void onClick(View v) {
 				// The icon and the favorites value in mDatas flip at once, before the request
 				// returns.
+				if(!NetUtil.hasNetwork(mContext)){
+					Toast.makeText(mContext, R.string.net_failed, 0).show();
+					return;
+				}
 				if(mDatas.get(parentPosition).getFavorites().equals("1")){//已经关注	,再点击就是取消关注
 					reqCancel(String.valueOf(mDatas.get(parentPosition).getShop_id()));
 					mDatas.get(parentPosition).setFavorites("0");
@@ -273,7 +277,8 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 					// Type "2" devices take their online state from
 					// RoundShop_fragment.deviceBeans, matched by serial. Status 1 gives the normal
 					// background and anything else gives gray. If no serial matches, the
-					// background is not set and keeps whatever the recycled view had.
+					// background is the layout's normal one.
+					childHolder.childChildTV.setBackgroundResource(R.drawable.bgbtn);
 					for (DeviceBean a : RoundShop_fragment.deviceBeans) {
 						if (ipcs.getDevice_id().equals(a.getDeviceSerial())){
 							if(a.getStatus()==1) {
@@ -294,6 +299,7 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 				final JsonBean.Result.Shopipcs.Shops.Ipcs ipcs = mDatas.get(parentPosition).getIpcs().get(childPosition*2);
 				final JsonBean.Result.Shopipcs.Shops.Ipcs ipcs1 = mDatas.get(parentPosition).getIpcs().get(childPosition*2+1);
 				if(ipcs.getDevice_type().equals("2")){
+					childHolder.childChildTV.setBackgroundResource(R.drawable.bgbtn);
 					for (DeviceBean a : RoundShop_fragment.deviceBeans) {
 						if (ipcs.getDevice_id().equals(a.getDeviceSerial())){
 							if(a.getStatus()==1) {
@@ -308,6 +314,7 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 					childHolder.childChildTV.setBackgroundResource(R.drawable.bgbtn);
 				}
 				if(ipcs1.getDevice_type().equals("2")){
+					childHolder.childChildTV1.setBackgroundResource(R.drawable.bgbtn);
 					for (DeviceBean a : RoundShop_fragment.deviceBeans) {
 						if (ipcs1.getDevice_id().equals(a.getDeviceSerial())){
 							if(a.getStatus()==1) {
