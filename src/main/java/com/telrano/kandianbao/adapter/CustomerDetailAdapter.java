@@ -45,6 +45,8 @@ public class CustomerDetailAdapter extends BaseAdapter {
 		this.valuelist1=valuelist1;
 		this.valuelist11=valuelist11;
 		this.valuelist12=valuelist12;
+		this.flag=flag;
+		this.po=position;
 	}
 
 
