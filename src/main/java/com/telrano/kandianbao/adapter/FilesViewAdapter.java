@@ -78,8 +78,8 @@ public class FilesViewAdapter implements ExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Example: group 2, child 1 gives 2 << 6 = 128.
-        return groupPosition << (childPosition + 5);
+        // Example: group 2, child 1 gives 1.
+        return childPosition;
     }
 
 
@@ -110,12 +110,12 @@ public class FilesViewAdapter implements ExpandableListAdapter {
         // keep the current time.
         sDate.set(Integer.parseInt(strs[0]), Integer.parseInt(strs[1])-1, Integer.parseInt(strs[2]));
         Calendar todayDate  = GregorianCalendar.getInstance();
-        if(todayDate.equals(sDate)){
+        if(isSameDay(todayDate, sDate)){
             s = "今天";
         }
-        // Moving the group date forward one day compares it against now for the yesterday label.
+        // Moving the group date forward one day compares it against today for the yesterday label.
         sDate.add(Calendar.DAY_OF_MONTH, 1);
-        if(sDate.equals(todayDate)){
+        if(isSameDay(sDate, todayDate)){
             s = "昨天";
         }
         hoder.groupTitle.setText(s);
@@ -148,6 +148,11 @@ public class FilesViewAdapter implements ExpandableListAdapter {
         return retval;
     }
 
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
     class ViewHoder {
         TextView groupTitle;
         TextView childTitle;
@@ -175,7 +180,7 @@ public class FilesViewAdapter implements ExpandableListAdapter {
 
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        return groupId << (int) (childId + 5);
+        return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32) | (childId & 0xFFFFFFFFL);
     }
 
     @Override
