@@ -139,8 +139,8 @@ public class HeatAdapter extends BaseExpandableListAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onHeatListener != null) {
-                    // childPosition is always 0 here. The tapped cell's position is not passed on.
-                    onHeatListener.onArea(groupPosition, childPosition);
+                    // childPosition is always 0 here, so the tapped cell's position is passed on.
+                    onHeatListener.onArea(groupPosition, position);
                 }
             }
         });
