@@ -492,10 +492,14 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         // reaching the bottom again sends nothing.
                         if (!req_isExist) {
                             if (reqFlag == true) {
-                                // 请求下一页，数据追加到列表
-                                page = page + 1;
-                                requestSer(page, 100);
-                                req_isExist = true;
+                                if (NetUtil.hasNetwork(mContext)) {
+                                    // 请求下一页，数据追加到列表
+                                    page = page + 1;
+                                    requestSer(page, 100);
+                                    req_isExist = true;
+                                } else {
+                                    showToast(R.string.net_failed);
+                                }
                             } else
                                 showToast(R.string.nomore);
                         }
@@ -695,6 +699,9 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
 
     class AbFileHttpResponseListenerImpl extends AbStringHttpResponseListener {
 
+        // Mode of the request this listener was created for.
+        private final int what = BusinessDataFragment.this.what;
+
         @Override
         public void onSuccess(int statusCode, String content) {
             srl_business.setRefreshing(false);
@@ -764,6 +771,9 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
 
             showToast(R.string.requestfailed);
 
+            if (what == 100) {
+                page = page - 1;
+            }
             req_isExist = false;
         }
 
@@ -985,11 +995,10 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                 try {
                     Bitmap bitmap = ScreenShot.takeScreenShot(getActivity());
                     EZUtils.saveCapturePictrue(path,bitmap);
+                    intentTo(ShareInfoActivity.class, path);
                 } catch (InnerException e) {
                     e.printStackTrace();
                 }
-
-                intentTo(ShareInfoActivity.class, path);
                 break;
 
             case R.id.slidinghead:
@@ -1136,7 +1145,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 2:
                             param_currentTime_business = year + "-" + month + "-"+ day;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_roundShop);
                             }else{
                                 tv_time.setText(year + "." + month+"." + day);
                             }
@@ -1144,7 +1153,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 3:
                             param_currentTime_business = year + "-" + week;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_roundShop);
                             }else{
                                 tv_time.setText(year + "Week" + week);
                             }
@@ -1152,7 +1161,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 4:
                             param_currentTime_business = year + "-" + month;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_roundShop);
                             }else{
                                 tv_time.setText(year + "." + month);
                             }
@@ -1160,7 +1169,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 5:
                             param_currentTime_business = year + "";
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_roundShop);
                             }else{
                                 tv_time.setText(year + "");
                             }
@@ -1168,7 +1177,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 6:
                             param_currentTime_business = year + "-" + season;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_roundShop);
                             }else{
                                 tv_time.setText(year + "Q" + season);
                             }
@@ -1186,7 +1195,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 2:
                             param_currentTime_business = year + "-" + month + "-"+ day;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_customerAnaylisist);
                             }else{
                                 tv_time.setText(year + "." + month+"." + day);
                             }
@@ -1194,7 +1203,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 3:
                             param_currentTime_business = year + "-" + week;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_customerAnaylisist);
                             }else{
                                 tv_time.setText(year + "Week" + week);
                             }
@@ -1202,7 +1211,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 4:
                             param_currentTime_business = year + "-" + month;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_customerAnaylisist);
                             }else{
                                 tv_time.setText(year + "." + month);
                             }
@@ -1210,7 +1219,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 5:
                             param_currentTime_business = year + "";
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_customerAnaylisist);
                             }else{
                                 tv_time.setText(year + "");
                             }
@@ -1218,7 +1227,7 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                         case 6:
                             param_currentTime_business = year + "-" + season;
                             if(LanUtil.isChinese(mContext)) {
-                                tv_time.setText(current_time_business);
+                                tv_time.setText(current_time_customerAnaylisist);
                             }else{
                                 tv_time.setText(year + "Q" + season);
                             }
