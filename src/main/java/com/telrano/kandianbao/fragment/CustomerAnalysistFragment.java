@@ -247,6 +247,8 @@ public class CustomerAnalysistFragment extends BaseFragment implements
     }
 
     class ResponseLinstenner extends AbStringHttpResponseListener{
+        private final String type = dataType;
+
         @Override
         public void onStart() {
             showProgressDialog();
@@ -257,11 +259,12 @@ public class CustomerAnalysistFragment extends BaseFragment implements
             CustomerInfoBean infoBean = CustomerJsonParser.doCustomJsonParse(content);
             if (infoBean != null) {
                 if (infoBean.status) {
-                    // The result is filed by current_tab as it stands when the response arrives.
-                    switch (current_tab){
+                    // The result is filed by the data type that was requested.
+                    switch ("12".equals(type) ? 1 : 0){
                         case 0://年龄分布的返回结果
                             cdAdapter.SIGNE=0;
                             cdAdapter.notifyDataSetChanged();//恢复到默认值总体
+                            tag_showSex=1;
                             agebean= infoBean;
                             timelines=agebean.getTimeline();//横坐标
                             list_10_20 = agebean.getAll_10_20();//总体10-20
@@ -295,6 +298,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
                     }
                 }else{
                     Toast.makeText(mContext, infoBean.getResultinfo(), Toast.LENGTH_LONG).show();
+                    removeProgressDialog();
                 }
             } else {
                 showToast(R.string.requestfailed);
@@ -315,6 +319,9 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         public void onFinish() {
             super.onFinish();
             IS_REQUESTING=false;
+            if(!type.equals(dataType) && isAdded()){
+                requestServer();
+            }
         }
     }
 
@@ -547,14 +554,14 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         @JavascriptInterface
         public void show() {
             /* 图表的刷新通过 post(Runnable r) 放到 WebView 所在线程执行 */
-            if (Build.VERSION.SDK_INT > 19) {
-                web_age.loadUrl("javascript:showanimation()");
-                web_sex.loadUrl("javascript:showanimation()");
-            }
             // Calls from the page arrive off the UI thread, so loadUrl is posted to web_age.
             web_age.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (Build.VERSION.SDK_INT > 19) {
+                        web_age.loadUrl("javascript:showanimation()");
+                        web_sex.loadUrl("javascript:showanimation()");
+                    }
                     web_age.loadUrl("javascript:refreshChart()");
                     web_age.loadUrl("javascript:addData()");
                     web_age.loadUrl("javascript:showChart()");
