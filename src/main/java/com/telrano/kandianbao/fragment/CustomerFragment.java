@@ -318,8 +318,8 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                                 // page is advanced before the request. what 100 appends the
                                 // results to the current list.
                                 page++;
-                                requestSer(page, 100);
                                 req_isExist = true;
+                                requestSer(page, 100);
                             } else {
                                 showToast(R.string.nomore);
                             }
@@ -436,6 +436,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
     private boolean reqFlag;
 
     private int what;
+    private int reqSeq;
     private String provinceId = "-1", cityId = "-1";    //-1时屏蔽地区
     int selectedPosition;    //临时保存省份下标
     List<Province> provincesList;   //获取数据
@@ -475,9 +476,13 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
 
             L.e(TAG, "HttpParameter.GUSHU==" + HttpParameter.GUSHU);
             L.e(TAG, "params.getParamString()==" + params.getParamString());
-            mAbHttpUtil.post(HttpParameter.GUSHU, params, new AbFileHttpResponseListenerImpl(), MApplication.context, true, user_name, user_id, user_companeyId);
+            mAbHttpUtil.post(HttpParameter.GUSHU, params, new AbFileHttpResponseListenerImpl(++reqSeq), MApplication.context, true, user_name, user_id, user_companeyId);
         } else {
             showToast(R.string.net_failed);
+            if (what == 100) {
+                this.page = page - 1;
+                req_isExist = false;
+            }
         }
     }
 
@@ -508,11 +513,19 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
 
 
     class AbFileHttpResponseListenerImpl extends AbStringHttpResponseListener {
+        private final int seq;
+
+        AbFileHttpResponseListenerImpl(int seq) {
+            this.seq = seq;
+        }
 
         // 获取数据成功会调用这里
         @Override
         public void onSuccess(int statusCode, String content) {
             L.e(TAG, "content  success==" + content);
+            if (seq != reqSeq) {
+                return;
+            }
 
             // Cleared first so that scrolling to the end can trigger the next page request.
             req_isExist = false;
@@ -527,6 +540,9 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                 // On an empty result only a dialog is shown. The list and adapter keep their
                 // previous rows.
                 if (_list.isEmpty()) {
+                    if (CustomerFragment.this.what == 101) {
+                        handler.obtainMessage(101, _list).sendToTarget();
+                    }
                     new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage(R.string.cusnodatainfo).
                             setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
@@ -534,6 +550,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                                     dialogInterface.dismiss();
                                 }
                             }).create().show();
+                    reqFlag = false;
 
                     // The region list is built only once, from the first successful non-null
                     // response. status then stays true, which also enables the region popup.
@@ -579,6 +596,9 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
             showToast(R.string.requestfailed);
             removeProgressDialog();
             L.e(TAG, "content  shibai  " + content);
+            if (seq == reqSeq && CustomerFragment.this.what == 100) {
+                page--;
+            }
             req_isExist = false;
         }
 
@@ -799,6 +819,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                     EZUtils.saveCapturePictrue(save_path, ScreenShot.takeScreenShot(getActivity()));
                 } catch (InnerException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 // 加载界面
