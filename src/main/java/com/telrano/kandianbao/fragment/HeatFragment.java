@@ -343,6 +343,8 @@ public class HeatFragment extends BaseFragment implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                clear();
+                showToast(R.string.no_data);
             }
         }
 
