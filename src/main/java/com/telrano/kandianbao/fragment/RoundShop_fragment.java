@@ -134,6 +134,7 @@ public class RoundShop_fragment extends BaseFragment implements
 	private boolean mIsAnim = false;
 	private EditTextWithDel mEtSearchName;// 搜索框
 	private boolean status;
+	private TextWatcher mSearchWatcher;
 	List<Provinces> provincesList;
 	
 	@Override
@@ -460,7 +461,7 @@ public class RoundShop_fragment extends BaseFragment implements
                         List<Shopipcs> shopipcslist=new ArrayList<Shopipcs>();//用来装每个拼音对应店铺的shopipcs
             			for(int i=0;i<shoparrlists.size();i++){
             				List<Shops> shoplist=new ArrayList<Shops>();//用来设置店铺信息
-							List<Shops> shopsarrlist = shoparrlists.get(i);
+							List<Shops> shopsarrlist = contentList.get(i).getShops();
 							for(int j=0;j<shopsarrlist.size();j++){
 								int shopId=shopsarrlist.get(j).getCity_id();
 	            				if(cityId==shopId){
@@ -537,6 +538,9 @@ public class RoundShop_fragment extends BaseFragment implements
 	public Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 1001:
 				//有摄像头设备
@@ -564,6 +568,7 @@ public class RoundShop_fragment extends BaseFragment implements
 	};
 	
 	private boolean isSupported;
+	private boolean destroyed;
     private SwipeRefreshLayout srl_roundshop;
    
 	class DeviceList extends AbStringHttpResponseListener {
@@ -641,6 +646,8 @@ public class RoundShop_fragment extends BaseFragment implements
 							 filterData(mEtSearchName.getText().toString().trim());
 						}
 						L.e(TAG, "getYinshiDevice2");
+						page=0;
+						deviceBeans.clear();
 						// Starts the paged camera fetch only after sortadapter exists, because the
 						// handler calls notifyDataSetChanged on it.
 						getYinshiDevice2();//循环请求所有摄像设备
@@ -724,7 +731,10 @@ public class RoundShop_fragment extends BaseFragment implements
 	        });  
 	          
 	        // 根据输入框输入值的改变来过滤搜索  
-	        mEtSearchName.addTextChangedListener(new TextWatcher() {  
+	        if (mSearchWatcher != null) {
+	        	mEtSearchName.removeTextChangedListener(mSearchWatcher);
+	        }
+	        mSearchWatcher = new TextWatcher() {  
 	            @Override  
 	            public void onTextChanged(CharSequence s, int start, int before, int count) {  
 	                // 当输入框里面的值为空，更新为原来的列表，否则为过滤数据列表  
@@ -744,7 +754,8 @@ public class RoundShop_fragment extends BaseFragment implements
 	            @Override  
 	            public void afterTextChanged(Editable s) {  
 	            }  
-	        }); 
+	        };
+	        mEtSearchName.addTextChangedListener(mSearchWatcher);
 	  }
 
 	  private void initDatas() {
@@ -796,6 +807,7 @@ public class RoundShop_fragment extends BaseFragment implements
      */
     @Override
     public void onDestroy() {
+		destroyed = true;
 		if (handler!=null) {
 			//停止处理获取摄像设备的消息
 			L.e(TAG, "handler.removeCallbacksAndMessages");
