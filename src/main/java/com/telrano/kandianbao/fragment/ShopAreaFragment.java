@@ -168,6 +168,7 @@ public class ShopAreaFragment extends BaseFragment implements View.OnClickListen
 
 			} catch (final Exception e) {
 				 e.printStackTrace();
+				 onFailure(statusCode, content, e);
 			}
 
 		}
@@ -257,7 +258,7 @@ public class ShopAreaFragment extends BaseFragment implements View.OnClickListen
 					mListView.setVisibility(View.VISIBLE);
 					listdd=new ArrayList<String>();
 					int count_treeview=0;
-					for (count_treeview = 0; count_treeview < list.size(); count_treeview++) {
+					for (count_treeview = 0; list != null && count_treeview < list.size(); count_treeview++) {
 						// Matches either way (keyword inside the title or title inside the
 						// keyword), leaves only; e.g. keyword "AB" matches titles "ABC" and "A".
 						if (((editString.indexOf(list.get(count_treeview).getTitle()) !=-1) || (list.get(count_treeview).getTitle().indexOf(editString) !=-1)) && (list.get(count_treeview).isHasChild() == false)) {
