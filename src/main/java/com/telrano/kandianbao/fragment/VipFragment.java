@@ -561,9 +561,10 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
                     vipFBean = (VipFBean) parser.parse(content);
                     if (vipFBean != null) {
                         List<VipFBean.ResultBean.ShopsBean> shops = vipFBean.getResult().getShops();
-                        // An empty result only shows a dialog. The handler gets no message, so the
-                        // old rows stay on screen.
+                        // An empty result shows a dialog and also goes to the handler, so the
+                        // old rows are cleared.
                         if (shops.isEmpty()) {
+                            handler.obtainMessage(what, shops).sendToTarget();
                             new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage(R.string.nodatainfo)
                                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
