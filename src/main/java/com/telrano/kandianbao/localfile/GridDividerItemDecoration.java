@@ -40,7 +40,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if(parent.getLayoutManager() instanceof GridLayoutManager) {
             int itemPosition = parent.getChildAdapterPosition(view);
-            FileDetailBean bean = mList.get(itemPosition);
+            FileDetailBean bean = itemPosition == RecyclerView.NO_POSITION ? null : mList.get(itemPosition);
             // 标题项不留间距
             if(bean != null && bean.isTitle()){
                 outRect.set(0, 0, 0, 0);
