@@ -27,8 +27,8 @@ public class ShopInfo2_parser extends BaseParser {
         ShopInfo_entity info_entity = new ShopInfo_entity();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // If "status" is missing or not a boolean, the call returns an entity with nothing
-            // set. If status is false, only status is set; timeline, value and list are never
+            // If "status" is missing or not a boolean, the call returns an entity with only status
+            // set to false. If status is false, only status is set; timeline, value and list are never
             // assigned.
             boolean status = jsonObject.getBoolean("status");
             info_entity.setStatus(status);
@@ -196,9 +196,10 @@ public class ShopInfo2_parser extends BaseParser {
                 info_entity.setList(list);
             }
         } catch (JSONException e) {
-            // The error is only printed. The caller sees a partly filled entity rather than an
-            // exception.
+            // The error is printed and status is cleared. The caller sees a failed result rather
+            // than an exception.
             e.printStackTrace();
+            info_entity.setStatus(false);
         }
         return info_entity;
     }
