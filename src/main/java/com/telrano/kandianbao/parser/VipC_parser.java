@@ -44,11 +44,11 @@ public class VipC_parser {
 						if (ageObject.has("0~10岁")) {
 							ageBean.setItem1(ageObject.optInt("0~10岁"));
 						}
-						if (ageObject.has("0~10岁")) {
-							ageBean.setItem2(ageObject.optInt("0~10岁"));
-						}
 						if (ageObject.has("11~20岁")) {
-							ageBean.setItem3(ageObject.optInt("11~20岁"));
+							ageBean.setItem2(ageObject.optInt("11~20岁"));
+						}
+						if (ageObject.has("21~30岁")) {
+							ageBean.setItem3(ageObject.optInt("21~30岁"));
 						}
 						if (ageObject.has("31~40岁")) {
 							ageBean.setItem4(ageObject.optInt("31~40岁"));
