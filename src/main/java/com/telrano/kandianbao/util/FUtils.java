@@ -61,11 +61,11 @@ public class FUtils
      */
     public static boolean copySdcardFile(String oldPath, String newPath)
     {
+        InputStream instream = null;
+        FileOutputStream fs = null;
         try
         {
             int byteread = 0;// 读取的字节数
-            InputStream instream = null;
-            FileOutputStream fs = null;
 
             instream = new FileInputStream(oldPath);
             new File(newPath).getParentFile().mkdirs();
@@ -81,6 +81,31 @@ public class FUtils
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            if (instream != null)
+            {
+                try
+                {
+                    instream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (fs != null)
+            {
+                try
+                {
+                    fs.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
