@@ -50,6 +50,9 @@ public class FtpUtil {
 			con.enterLocalPassiveMode();
 			con.setFileType(FTP.BINARY_FILE_TYPE);
 			InputStream is = con.retrieveFileStream(filepath);
+			if (is == null) {
+				return null;
+			}
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int read = 0;
 			byte[] buffer = new byte[512];
