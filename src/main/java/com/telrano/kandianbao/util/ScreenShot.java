@@ -21,7 +21,7 @@ public class ScreenShot {
         return bitmap;
     }
 
-    public static void shoot(Activity activity, String path) {
+    public static boolean shoot(Activity activity, String path) {
         File file = new File(path);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
@@ -31,6 +31,9 @@ public class ScreenShot {
             takeScreenShot(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
+        return true;
     }
 }
