@@ -47,12 +47,12 @@ public class RoundImageView extends HoverImageView {
 		int w = getWidth();
 		int h = getHeight();
 
-		// Clamps the radius to half the shorter side, e.g. 40x100 with radius 30 gives 20. Because
-		// the field is overwritten, it never grows back after a resize.
-		radius = Math.min(radius, Math.min(w, h) * 0.5f);
+		// Clamps the radius to half the shorter side, e.g. 40x100 with radius 30 gives 20. The
+		// configured radius is kept, so the corners grow back after a resize.
+		float r = Math.min(radius, Math.min(w, h) * 0.5f);
 
 		RectF rect = new RectF(0, 0, w, h);
-		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		path.addRoundRect(rect, r, r, Path.Direction.CW);
 
 	}
 
@@ -65,9 +65,9 @@ public class RoundImageView extends HoverImageView {
 		int w = getWidth();
 		int h = getHeight();
 
-		radius = Math.min(radius, Math.min(w, h) * 0.5f);
+		float r = Math.min(radius, Math.min(w, h) * 0.5f);
 
 		RectF rect = new RectF(inset, inset, w - inset, h - inset);
-		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		path.addRoundRect(rect, r, r, Path.Direction.CW);
 	}
 }
