@@ -106,21 +106,21 @@ public class EyeProtocolPacker {
 		TLV_V_LoginRequest user_request = new TLV_V_LoginRequest();
 
 		byte[] user_name_data = username.getBytes();
-		for (int i = 0; i < username.length(); i++) {
+		for (int i = 0; i < user_name_data.length; i++) {
 			user_request.userName[i] = user_name_data[i];
 		}
-		// userName must have room for every character plus this terminating zero. A longer name
+		// userName must have room for every encoded byte plus this terminating zero. A longer name
 		// throws ArrayIndexOutOfBoundsException here, outside any try, so the caller gets an
 		// exception and not a null return.
-		user_request.userName[username.length()] = 0;
+		user_request.userName[user_name_data.length] = 0;
 
 		byte[] password_data = password.getBytes();
-		for (int i = 0; i < password.length(); i++) {
+		for (int i = 0; i < password_data.length; i++) {
 			user_request.password[i] = password_data[i];
 		}
 		// The same length rule applies to password: its array needs one more slot than the string
-		// has characters.
-		user_request.password[password.length()] = 0;
+		// has encoded bytes.
+		user_request.password[password_data.length] = 0;
 
 		user_request.deviceId = 1;
 		user_request.flag = 0;
@@ -215,18 +215,18 @@ public class EyeProtocolPacker {
 		TLV_V_LoginRequestEx user_request = new TLV_V_LoginRequestEx();
 		user_request.encryptType = 0;
 		byte[] user_name_data = username.getBytes();
-		for (int i = 0; i < username.length(); i++) {
+		for (int i = 0; i < user_name_data.length; i++) {
 			user_request.userName[i] = user_name_data[i];
 		}
 		// The name-length rule from createUserPassPacketNewSendOld applies: the array needs one
 		// slot more than the string has characters.
-		user_request.userName[username.length()] = 0;
+		user_request.userName[user_name_data.length] = 0;
 
 		byte[] password_data = password.getBytes();
-		for (int i = 0; i < password.length(); i++) {
+		for (int i = 0; i < password_data.length; i++) {
 			user_request.password[i] = password_data[i];
 		}
-		user_request.password[password.length()] = 0;
+		user_request.password[password_data.length] = 0;
 
 		user_request.deviceId = 0;
 		user_request.flag = 0;
@@ -316,18 +316,18 @@ public class EyeProtocolPacker {
 		TLV_V_LoginRequest user_request = new TLV_V_LoginRequest();
 
 		byte[] user_name_data = username.getBytes();
-		for (int i = 0; i < username.length(); i++) {
+		for (int i = 0; i < user_name_data.length; i++) {
 			user_request.userName[i] = user_name_data[i];
 		}
 		// userName needs room for the characters plus this zero. An over-long name throws outside
 		// the try block.
-		user_request.userName[username.length()] = 0;
+		user_request.userName[user_name_data.length] = 0;
 
 		byte[] password_data = password.getBytes();
-		for (int i = 0; i < password.length(); i++) {
+		for (int i = 0; i < password_data.length; i++) {
 			user_request.password[i] = password_data[i];
 		}
-		user_request.password[password.length()] = 0;
+		user_request.password[password_data.length] = 0;
 
 		// The imsi string must hold at least three "|"-separated fields, and only the second one
 		// is used, so "x|42|y" sends deviceId 42. A null string or fewer than three fields sends 1
@@ -400,18 +400,18 @@ public class EyeProtocolPacker {
 		TLV_V_LoginRequestEx user_request = new TLV_V_LoginRequestEx();
 		user_request.encryptType = 0;
 		byte[] user_name_data = username.getBytes();
-		for (int i = 0; i < username.length(); i++) {
+		for (int i = 0; i < user_name_data.length; i++) {
 			user_request.userName[i] = user_name_data[i];
 		}
 		// The name-length rule from the other login builders applies: one slot more than the
 		// characters, or an exception outside the try.
-		user_request.userName[username.length()] = 0;
+		user_request.userName[user_name_data.length] = 0;
 
 		byte[] password_data = password.getBytes();
-		for (int i = 0; i < password.length(); i++) {
+		for (int i = 0; i < password_data.length; i++) {
 			user_request.password[i] = password_data[i];
 		}
-		user_request.password[password.length()] = 0;
+		user_request.password[password_data.length] = 0;
 		// Same device-string rule as createUserPassPacketOld: the second of at least three
 		// "|"-separated fields becomes deviceId, otherwise 1. A non-numeric field leaves the
 		// struct's default value.
@@ -468,11 +468,11 @@ public class EyeProtocolPacker {
 
 		_TLV_V_Lock_Req lock_req = new _TLV_V_Lock_Req();
 		byte[] lock_data = passwd.getBytes();
-		for (int i = 0; i < passwd.length(); i++)
+		for (int i = 0; i < lock_data.length; i++)
 			lock_req.lockPwd[i] = lock_data[i];
-		// lockPwd needs room for the password characters plus this zero. A longer password throws
+		// lockPwd needs room for the password bytes plus this zero. A longer password throws
 		// before any packet is built.
-		lock_req.lockPwd[passwd.length()] = 0;
+		lock_req.lockPwd[lock_data.length] = 0;
 		lock_req.deviceId = 0;
 		lock_req.channel = channel;
 		lock_req.action = action;
@@ -484,7 +484,8 @@ public class EyeProtocolPacker {
 		} catch (IOException e1) {
 			return null;
 		}
-		int packet_length = data.length();
+		int packet_length = TLV_HEADER.GetStructSize()
+				+ _TLV_V_Lock_Req.GetStructSize();
 		packet_length += 4;
 
 		OwspPacketHeader header = new OwspPacketHeader();
@@ -521,22 +522,22 @@ public class EyeProtocolPacker {
 
 		_TLV_V_WifiConfigRequest wifi_req = new _TLV_V_WifiConfigRequest();
 		byte[] name_data = name.getBytes();
-		for (int i = 0; i < name.length(); i++) {
+		for (int i = 0; i < name_data.length; i++) {
 			wifi_req.name[i] = name_data[i];
 		}
-		wifi_req.name[name.length()] = 0;
+		wifi_req.name[name_data.length] = 0;
 
 		byte[] ssid_data = ssid.getBytes();
-		for (int i = 0; i < ssid.length(); i++) {
+		for (int i = 0; i < ssid_data.length; i++) {
 			wifi_req.ssid[i] = ssid_data[i];
 		}
-		wifi_req.ssid[ssid.length()] = 0;
+		wifi_req.ssid[ssid_data.length] = 0;
 
 		byte[] password_data = passwd.getBytes();
-		for (int i = 0; i < passwd.length(); i++) {
+		for (int i = 0; i < password_data.length; i++) {
 			wifi_req.password[i] = password_data[i];
 		}
-		wifi_req.password[passwd.length()] = 0;
+		wifi_req.password[password_data.length] = 0;
 		wifi_req.networkType = security_mode;
 		wifi_req.enctype = enctype;
 
@@ -547,7 +548,8 @@ public class EyeProtocolPacker {
 		} catch (IOException e1) {
 			return null;
 		}
-		int packet_length = data.length();
+		int packet_length = TLV_HEADER.GetStructSize()
+				+ _TLV_V_WifiConfigRequest.GetStructSize();
 		packet_length += 4;
 
 		OwspPacketHeader header = new OwspPacketHeader();
@@ -579,21 +581,21 @@ public class EyeProtocolPacker {
 
 		TLV_HEADER packet_header = new TLV_HEADER();
 		packet_header.tlv_type = 440;
-		packet_header.tlv_len = (short) _TLV_V_WifiConfigRequest
+		packet_header.tlv_len = (short) _TLV_V_MODEIF_LOCKPASS_Req
 				.GetStructSize();
 
 		_TLV_V_MODEIF_LOCKPASS_Req modeifLockpass_Req = new _TLV_V_MODEIF_LOCKPASS_Req();
 		byte[] oldPwd_data = oldPasswd.getBytes();
-		for (int i = 0; i < oldPasswd.length(); i++) {
+		for (int i = 0; i < oldPwd_data.length; i++) {
 			modeifLockpass_Req.old_lockPwd[i] = oldPwd_data[i];
 		}
-		modeifLockpass_Req.old_lockPwd[oldPasswd.length()] = 0;
+		modeifLockpass_Req.old_lockPwd[oldPwd_data.length] = 0;
 
 		byte[] newPwd_data = newPasswd.getBytes();
-		for (int i = 0; i < newPasswd.length(); i++) {
+		for (int i = 0; i < newPwd_data.length; i++) {
 			modeifLockpass_Req.new_lockPwd[i] = newPwd_data[i];
 		}
-		modeifLockpass_Req.new_lockPwd[newPasswd.length()] = 0;
+		modeifLockpass_Req.new_lockPwd[newPwd_data.length] = 0;
 
 		String data = "";
 		try {
@@ -602,7 +604,8 @@ public class EyeProtocolPacker {
 		} catch (IOException e1) {
 			return null;
 		}
-		int packet_length = data.length();
+		int packet_length = TLV_HEADER.GetStructSize()
+				+ _TLV_V_MODEIF_LOCKPASS_Req.GetStructSize();
 		packet_length += 4;
 
 		OwspPacketHeader header = new OwspPacketHeader();
@@ -640,22 +643,22 @@ public class EyeProtocolPacker {
 
 		_TLV_V_RenewUserPwdRequest renewUser = new _TLV_V_RenewUserPwdRequest();
 		byte[] oldpwd_data = oldPasswd.getBytes();
-		for (int i = 0; i < oldPasswd.length(); i++) {
+		for (int i = 0; i < oldpwd_data.length; i++) {
 			renewUser.oldpwd[i] = oldpwd_data[i];
 		}
-		renewUser.oldpwd[oldPasswd.length()] = 0;
+		renewUser.oldpwd[oldpwd_data.length] = 0;
 
 		byte[] newpwd_data = newPasswd.getBytes();
-		for (int i = 0; i < newPasswd.length(); i++) {
+		for (int i = 0; i < newpwd_data.length; i++) {
 			renewUser.newpwd[i] = newpwd_data[i];
 		}
-		renewUser.newpwd[newPasswd.length()] = 0;
+		renewUser.newpwd[newpwd_data.length] = 0;
 
 		byte[] username_data = username.getBytes();
-		for (int i = 0; i < username.length(); i++) {
+		for (int i = 0; i < username_data.length; i++) {
 			renewUser.name[i] = username_data[i];
 		}
-		renewUser.name[username.length()] = 0;
+		renewUser.name[username_data.length] = 0;
 
 		String data = "";
 		try {
@@ -665,7 +668,8 @@ public class EyeProtocolPacker {
 			return null;
 		}
 
-		int packet_length = data.length();
+		int packet_length = TLV_HEADER.GetStructSize()
+				+ _TLV_V_RenewUserPwdRequest.GetStructSize();
 		packet_length += 4;
 
 		OwspPacketHeader header = new OwspPacketHeader();
@@ -732,7 +736,7 @@ public class EyeProtocolPacker {
 
 		TLV_HEADER packet_header = new TLV_HEADER();
 		packet_header.tlv_type = 433;
-		packet_header.tlv_len = (short) _TLV_V_WifiConfigRequest
+		packet_header.tlv_len = (short) _TLV_V_WifiSearchRequest
 				.GetStructSize();
 
 		_TLV_V_WifiSearchRequest wifiSearch_Req = new _TLV_V_WifiSearchRequest();
@@ -1461,6 +1465,7 @@ public class EyeProtocolPacker {
 		p_r_r.channelId = channelId;
 		p_r_r.mode = mode;
 		p_r_r.command = command;
+		p_r_r.deviceId = deviceId;
 
 		Log.e("channel_request.deviceId", p_r_r.deviceId + "");
 		Log.e("channel_request.fileName", new String(p_r_r.fileName));
@@ -1584,12 +1589,12 @@ public class EyeProtocolPacker {
 			TLV_V_Record rd = new TLV_V_Record();
 			rd.channel = (byte) channel;
 			w = rd.serialize();
-			packet_length = TLV_V_Record.GetStructSize();
+			packet_length += TLV_V_Record.GetStructSize();
 		} else if (type == 421) {
 			packet_header.tlv_len = (short) TLV_V_System.GetStructSize();
 			TLV_V_System sys = new TLV_V_System();
 			w = sys.serialize();
-			packet_length = TLV_V_System.GetStructSize();
+			packet_length += TLV_V_System.GetStructSize();
 		}
 		packet_length += 4;
 
@@ -1651,17 +1656,17 @@ public class EyeProtocolPacker {
 			TLV_V_Record rd = new TLV_V_Record();
 			rd.channel = (byte) channel;
 			w = rd.serialize();
-			packet_length = TLV_V_Record.GetStructSize();
+			packet_length += TLV_V_Record.GetStructSize();
 		} else if (type == 421) {
 			packet_header.tlv_len = (short) TLV_V_System.GetStructSize();
 			TLV_V_System sys = new TLV_V_System();
 			w = sys.serialize();
-			packet_length = TLV_V_System.GetStructSize();
+			packet_length += TLV_V_System.GetStructSize();
 		}
 		packet_length += 4;
 
 		OwspPacketHeader header = new OwspPacketHeader();
-		header.packet_length = packet_length + 4;
+		header.packet_length = packet_length;
 		header.packet_seq = packet_seq;
 
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -2012,7 +2017,8 @@ public class EyeProtocolPacker {
 		} catch (IOException e1) {
 			return null;
 		}
-		int packet_length = data.length();
+		int packet_length = TLV_HEADER.GetStructSize()
+				+ TLV_V_SearchFileRequestNew.GetStructSize();
 		packet_length += 4;
 		OwspPacketHeader packet = new OwspPacketHeader();
 		packet.packet_length = packet_length;
@@ -2211,6 +2217,8 @@ public class EyeProtocolPacker {
 		header.tlv_type = 0x0061;
 		header.tlv_len = (short) TLV_V_AudioInfoRequest.GetStructSize();
 		TLV_V_AudioInfoRequest audioInfo = new TLV_V_AudioInfoRequest();
+		audioInfo.channelId = channelId;
+		audioInfo.time = 200;
 
 		TLV_HEADER audio_header = new TLV_HEADER();
 		audio_header.tlv_type = 0x0062;
