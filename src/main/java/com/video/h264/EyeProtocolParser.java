@@ -369,6 +369,7 @@ public class EyeProtocolParser {
             TlvFileInfo = TLV_V_FileInfo.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         byte[] fileName = TlvFileInfo.fileName;
         int deviceId = TlvFileInfo.deviceId;
@@ -385,6 +386,7 @@ public class EyeProtocolParser {
                     offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         byte result = TlvPlayRecordResponse.result;
         byte reserve = TlvPlayRecordResponse.reserve;
@@ -398,6 +400,7 @@ public class EyeProtocolParser {
                     offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         byte result = TlvSearchFileResponse.result;
         byte count = TlvSearchFileResponse.count;
@@ -414,6 +417,7 @@ public class EyeProtocolParser {
             TlvConfigResponse = TLV_V_ConfigResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = TlvConfigResponse.result;
         short reserve = TlvConfigResponse.reserve;
@@ -431,6 +435,7 @@ public class EyeProtocolParser {
             TlvStreamDataFormat = TLV_V_StreamDataFormat.deserialize(buffer,  offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         StreamDataFormat sdf=new StreamDataFormat(TlvStreamDataFormat);
         mCallBack.OnStreamFormatInfo(sdf);
@@ -463,6 +468,7 @@ public class EyeProtocolParser {
             loginReplayInfo = TLV_V_LoginResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Log.e("", "login result:" + loginReplayInfo.result);
         mCallBack.OnLoginResponse(loginReplayInfo.result);
@@ -474,6 +480,7 @@ public class EyeProtocolParser {
             deviceInfo = TLV_V_DeviceInfo.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mCallBack.OnDVSInforRequest(deviceInfo.channleNumber,
                 deviceInfo.companyIdentity,
@@ -488,6 +495,7 @@ public class EyeProtocolParser {
                     offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = TlvPTZControlResponse.result;
         short reserve = TlvPTZControlResponse.reserve;
@@ -502,6 +510,7 @@ public class EyeProtocolParser {
             channelResponse = TLV_V_ChannelResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         boolean result = (channelResponse.result == 1)? true:false;
@@ -518,6 +527,7 @@ public class EyeProtocolParser {
             videoFrameInfo = TLV_V_VideoFrameInfo.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         {
             if(lastFrameIndex == videoFrameInfo.frameIndex) isSameFrame = true;
@@ -534,6 +544,7 @@ public class EyeProtocolParser {
             videoFrameInfoEx = TLV_V_VideoFrameInfoEx.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         mCallBack.OnVideoFrameInfo(videoFrameInfoEx.time,
@@ -547,6 +558,7 @@ public class EyeProtocolParser {
             StreamDataResponse = TLV_V_StreamDataResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = StreamDataResponse.result;
         short reserve = StreamDataResponse.reserve;
@@ -557,6 +569,7 @@ public class EyeProtocolParser {
             StreamDataFormat = TLV_V_StopStreamDataResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = StreamDataFormat.result;
         short reserve = StreamDataFormat.reserve;
@@ -571,6 +584,7 @@ public class EyeProtocolParser {
             channelVideoresponse = TLV_V_ChannelVideoResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = channelVideoresponse.result;
         int currentChannelMask = channelVideoresponse.currentChannelMask;
@@ -620,8 +634,8 @@ public class EyeProtocolParser {
             }
         }
         String[] aa = sb.toString().split(",");
-        if (aa.length < 1){//说明无通道在录像
-            return null;
+        if (sb.length() == 0){//说明无通道在录像
+            return new int[0];
         }
         else{
             int currentChannels[] = new int[aa.length];
@@ -638,6 +652,7 @@ public class EyeProtocolParser {
             GSresponse = TLV_V_SwitchChannelGroupResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = GSresponse.result;
         int currentChannelMask = GSresponse.currentChannelMask;
@@ -757,6 +772,7 @@ public class EyeProtocolParser {
             cb = TLV_V_AlarmControlResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         short result = cb.result;
         short reserve = cb.reserve;
