@@ -662,6 +662,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			TalkframeAnimation.setRepeatMode(Animation.REVERSE);
 			talkView.setAnimation(TalkframeAnimation);
 			
+			if(TalkTimer != null)
+				TalkTimer.cancel();
 			TalkTimer = new Timer();
 			TalkTimer.schedule(new TimerTask() {
 				
@@ -1006,7 +1008,13 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			mH264Parser = new H264HeaderParser();
 		}
 		mH264Parser.Clear();
-		RceordfilePath = createVideoFile();
+		String path = createVideoFile();
+		if (path == null) {
+			if(RecodingText != null)
+				RecodingText.setVisibility(GONE);
+			return;
+		}
+		RceordfilePath = path;
 		if (mMp4Writer.Create(RceordfilePath) == 0) {
 			int rate;
 			if (mStreamFrameRate != 0)
@@ -1394,7 +1402,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	@Override
 	public void notifyUpNetMode(String mode) {
 		debugString = mode;
-		debugText.setText(debugString);
+		if(GlobalUtil.DEBUG)
+			debugText.setText(debugString);
 	}
 
 	@Override
@@ -1496,7 +1505,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			text += speed / 1024 + "KB/s";
 		}
 		
-		debugText.setText(text);
+		if(GlobalUtil.DEBUG)
+			debugText.setText(text);
 		
 	}
 	
