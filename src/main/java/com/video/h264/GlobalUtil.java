@@ -54,16 +54,19 @@ public class GlobalUtil {
 
     /** Waits until the global lock is free and takes it. */
     public static void lockAcquire() {
+        boolean interrupted = false;
         synchronized (lock) {
             while (locked) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
+                    interrupted = true;
                 }
             }
             locked = true;
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
