@@ -27,6 +27,6 @@ class TLV_V_RecordEndOfFile {
 	}
 	public static int GetStructSize()
 	{
-		return 2;
+		return 4;
 	}
 }
