@@ -24,10 +24,9 @@ public class SpeexAec
 	
 	private List<RecordData> listRecord = null;
 	/**
-	 * This list is static, so every SpeexAec instance shares it, and each constructor replaces it
-	 * with a new empty list.
+	 * Each SpeexAec instance has its own list, which the constructor creates empty.
 	 */
-	private static List<TrackData> listTrack;
+	private List<TrackData> listTrack;
 	
 	private SpeexdspActivity speex;
 	private byte[] processedData;
@@ -78,7 +77,7 @@ public class SpeexAec
 	 * two are queued.
 	 */
 	public byte[] getOutput() {
-		synchronized (lockTrack)
+		synchronized (lockRecord)
 		{
 			if (listTrack.size() >= 2)
 			{
