@@ -23,15 +23,15 @@ public class ALARMDBHelper
 	}
 
 	private static final String DB_NAME = "notice.db";
-	private static String USER_TABLE_NAME = "notice_table";
+	private String USER_TABLE_NAME = "notice_table";
 
 	private SQLiteDatabase db;
 
 	public ALARMDBHelper(Context c)
 	{
 		// The account is appended and the name quoted so each account gets its own table. The
-		// field is static, so the account of the most recently constructed helper applies to every
-		// instance.
+		// field belongs to this instance, so each helper keeps the account it was constructed
+		// with.
 		USER_TABLE_NAME = "'notice_table" + EditorKey.USERACCOUNT(c) + "'";
 		establishDb();
 	}
