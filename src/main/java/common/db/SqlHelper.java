@@ -225,7 +225,7 @@ public class SqlHelper
 			do
 			{
 				String r = c.getString(columnIndex);
-				if (r.equals(uid))
+				if (r != null && r.equals(uid))
 				{
 					c.close();
 					return true;
@@ -246,7 +246,7 @@ public class SqlHelper
 			do
 			{
 				String r = c.getString(columnIndex);
-				if (r.equals(uid))
+				if (r != null && r.equals(uid))
 				{
 					String recordName = c.getString(0);
 					c.close();
