@@ -252,6 +252,7 @@ public class EyeDeviceManager {
             Cursor cursor = shiftBase.query("EyeDevice", null, null, null, null, null, null, null);
             // An empty old table still gets its database removed.
             if (cursor.moveToFirst() == false) {
+                cursor.close();
                 if (shiftBase.isOpen()) {
                     shiftBase.close();
                 }
@@ -303,11 +304,9 @@ public class EyeDeviceManager {
                     // loadStoreAll clears the list afterwards and reloads only from that store.
                     saveStore(deviceName);
                 } catch (Exception e) {
-                    if (shiftBase.isOpen()) {
-                        shiftBase.close();
-                    }
-                    shiftHelper.removeOldDatabase(mContext);
-                    return;
+                    e.printStackTrace();
+                    Log.e(TAG, "shift device failed: " + deviceName);
+                    continue;
                 }
             } while (cursor.moveToNext());
             
