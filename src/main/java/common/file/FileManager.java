@@ -319,6 +319,9 @@ public class FileManager {
 	public static File[] getPictures(String collectionName) { 
 		List<File> list = new ArrayList<File>();
 		File[] files = getFiles(getRelativePath(0, collectionName, -1), -1);
+		if(files == null) {
+			return new File[0];
+		}
 		for(File f : files) {
 			if(isPicture(f)){
 				list.add(f);
@@ -353,6 +356,9 @@ public class FileManager {
 	public static File[] getPictures() { 
 		List<File> list = new ArrayList<File>();
 		File[] files = getFiles(getRelativePath(0, null, -1), -1);
+		if(files == null) {
+			return new File[0];
+		}
 		for(File f : files) {
 			if(isPicture(f)){
 				list.add(f);
@@ -428,6 +434,9 @@ public class FileManager {
 	public static File[] getVideos(String collectionName) {
 		List<File> list = new ArrayList<File>();
 		File[] files = getFiles(getRelativePath(1, collectionName, -1), -1);
+		if(files == null) {
+			return new File[0];
+		}
 		for(File f : files) {
 			if(isVideo(f)){
 				list.add(f);
@@ -458,6 +467,9 @@ public class FileManager {
 	public static File[] getVideos() {
 		List<File> list = new ArrayList<File>();
 		File[] files = getFiles(getRelativePath(1, null, -1), -1);
+		if(files == null) {
+			return new File[0];
+		}
 		for(File f : files) {
 			if(isVideo(f)){
 				list.add(f);
@@ -661,8 +673,11 @@ public class FileManager {
 		try {
 			file = new File(createFile(path), name + extension);
 			FileOutputStream os = new FileOutputStream(file, true);
-			os.write(bytes, 0, bytes.length);
-			os.close();
+			try {
+				os.write(bytes, 0, bytes.length);
+			} finally {
+				os.close();
+			}
 			Log.d("FileUtil", "Success on bytesToFile.");
 			return true;
 		} catch (Exception e) {
@@ -678,8 +693,11 @@ public class FileManager {
 	public static boolean stringToFile(String writeStr, String path, String name, String extension) {
 		try {
 			FileWriter writer = new FileWriter(createFile(path) + File.separator + name + extension, true);
-			writer.write(writeStr);
-			writer.close();
+			try {
+				writer.write(writeStr);
+			} finally {
+				writer.close();
+			}
 			Log.d("FileUtil", "Success on stringToFile.");
 			return true;
 		} catch (Exception e) {
@@ -781,8 +799,8 @@ public class FileManager {
 	}
 
 	/**
-	 * String.replace rewrites every occurrence of oldName in the absolute path, not only the last
-	 * segment. Folders are renamed before the two managers are told about the new name.
+	 * Only the last segment of the path is renamed. Folders are renamed before the two managers
+	 * are told about the new name.
 	 */
 	public static void changeDeviceFileName(String oldName, String newName) {
 		if(oldName == null || newName == null || oldName.equals(newName)) {
@@ -794,7 +812,7 @@ public class FileManager {
 			for(File file : files) {
 				if(file.getName().equals(oldName)) {
 					String oldAbsolutePath = file.getAbsolutePath();
-					String newAbsolutePath = oldAbsolutePath.replace(oldName, newName);
+					String newAbsolutePath = new File(file.getParentFile(), newName).getAbsolutePath();
 					File newFile = new File(newAbsolutePath);
 					file.renameTo(newFile);
 				};
@@ -806,7 +824,7 @@ public class FileManager {
 			for(File file : files) {
 				if(file.getName().equals(oldName)) {
 					String oldAbsolutePath = file.getAbsolutePath();
-					String newAbsolutePath = oldAbsolutePath.replace(oldName, newName);
+					String newAbsolutePath = new File(file.getParentFile(), newName).getAbsolutePath();
 					File newFile = new File(newAbsolutePath);
 					file.renameTo(newFile);
 				}
