@@ -11,7 +11,7 @@ public class RC4Test {
 	    }  
 	  
 	    for(int i=0,j=0;i<kLen;i++){  
-	        j=(j+(mBox[i]+256)%256+pass[i%pass.length])%kLen;  
+	        j=((j+(mBox[i]+256)%256+pass[i%pass.length])%kLen+kLen)%kLen;  
 	        byte temp=mBox[i];  
 	        mBox[i]=mBox[j];  
 	        mBox[j]=temp;  
