@@ -340,9 +340,11 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 				startdate2 = year2 + "-" + 12 + "-" + day;
 			} else if (month == 3) {
 				// In March the comparison day is moved one day earlier. Day 15 gives "Y-2-14".
-				startdate2 = year + "-" + month_min + "-" + day2;
+				startdate2 = year + "-" + month_min + "-" + Math.max(1, Math.min(day2,
+						new GregorianCalendar(year, 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)));
 			} else {
-				startdate2 = year + "-" + month_min + "-" + day;
+				startdate2 = year + "-" + month_min + "-" + Math.min(day,
+						new GregorianCalendar(year, month_min - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 			}
 
 			reqServer();
@@ -706,10 +708,10 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 			try {
 				Bitmap bitmap = ScreenShot.takeScreenShot(BusinessDetailsTwoActivity.this);
 				EZUtils.saveCapturePictrue(path3, bitmap);
+				intentTo(ShareInfoActivity.class, path3);
 			} catch (InnerException e) {
 				e.printStackTrace();
 			}
-			intentTo(ShareInfoActivity.class, path3);
 			break;
 		case R.id.shangye_details_radiobtn_day:
             SimpleDateFormat sdf4 = new SimpleDateFormat(
@@ -729,9 +731,10 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 				} else if (day == 31) {
 					startdate2 = year + "-" + month + "-" + 2;
 				} else
-					startdate2 = year + "-" + month_min + "-" + (day - 1);
+					startdate2 = year + "-" + month_min + "-" + Math.max(1, day - 1);
 			} else {
-				startdate2 = year + "-" + month_min + "-" + day;
+				startdate2 = year + "-" + month_min + "-" + Math.min(day,
+						new GregorianCalendar(year, month_min - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 			}
 			reqServer();
 			colorstr();
@@ -1054,7 +1057,12 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			// The animation call is made only on API levels above 19.
 			if (currentapiVersion > 19) {
-                mView.loadUrl("javascript:showanim()");//执行js功能
+                mView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.loadUrl("javascript:showanim()");//执行js功能
+                    }
+                });
 			}
 
 		}
