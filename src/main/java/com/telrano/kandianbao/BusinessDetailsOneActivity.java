@@ -386,6 +386,10 @@ public class BusinessDetailsOneActivity extends BaseActivity implements OnClickL
 				startActivity(intent);
 				break;
 			case R.id.shangye_data_shoucang_btn://收藏/取消收藏
+				if (!NetUtil.hasNetwork(mContext)) {
+					showToast(R.string.net_failed);
+					break;
+				}
 				// The icon and isCollect switch before the request is sent. The response listeners
 				// only show a toast and leave both as they are.
 				if (isCollect) {
