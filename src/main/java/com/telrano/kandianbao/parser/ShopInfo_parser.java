@@ -194,6 +194,7 @@ public class ShopInfo_parser extends BaseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            info_entity.setStatus(false);
         }
         return info_entity;
     }
