@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,8 +87,12 @@ public class LiveViewTest {
     }
 
     private static void press(View view, int action) {
+        press(view, action, 1, 1);
+    }
+
+    private static void press(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -245,6 +250,26 @@ public class LiveViewTest {
         assertEquals(Arrays.asList(9, 0, 10, 0, 11, 0, 12, 0, 5, 0, 6, 0), GlnkChannel.takeSentPTZCommands());
     }
 
+    @Test
+    public void leavingTheFullScreenPlayerRightAfterADragDropsItsPendingCommands() throws Exception {
+        GlnkPlayActivity live = liveView();
+        live.findViewById(R.id.fullscreen_button).performClick();
+        ActivityController<SydefenPlayActivity> full =
+                Robolectric.buildActivity(SydefenPlayActivity.class, next(live)).setup();
+        idle();
+        GlnkChannel.takeSentPTZCommands();
+        // A drag down the picture turns the camera; its stop is still queued when the screen goes.
+        View video = full.get().findViewById(R.id.video_play);
+        press(video, MotionEvent.ACTION_DOWN, 100, 100);
+        press(video, MotionEvent.ACTION_MOVE, 100, 200);
+        press(video, MotionEvent.ACTION_UP, 100, 200);
+        idle();
+        assertTrue(GlnkChannel.takeSentPTZCommands().size() > 0);
+        full.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(), GlnkChannel.takeSentPTZCommands());
+    }
+
     /** Picks the first event of the dialog the snapshot and record buttons open. */
     private static void pickFirstEvent() throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -371,10 +396,15 @@ public class LiveViewTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    private static void searchMenu(NVRDevicesListInfo nvr, int item) {
+    /** Picks a period in the search menu; the new search's reply is not let in yet. */
+    private static void pickPeriod(NVRDevicesListInfo nvr, int item) {
         nvr.findViewById(R.id.nvr_search).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.title_popup_list)).performItemClick(null, item, item);
+    }
+
+    private static void searchMenu(NVRDevicesListInfo nvr, int item) {
+        pickPeriod(nvr, item);
         idle();
     }
 
@@ -422,6 +452,20 @@ public class LiveViewTest {
         press(seek, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((TextView) back.findViewById(R.id.curDuration)).getText().toString().startsWith("00:15:0"));
+    }
+
+    @Test
+    public void aShownRecordingOpensWhileANewPeriodIsSearched() throws Exception {
+        NVRDevicesListInfo nvr = recordings();
+        pickPeriod(nvr, 1);
+        // The week's rows stay shown until the month's reply comes; the first still plays.
+        ((ListView) nvr.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        Intent play = next(nvr);
+        assertEquals(BackPlayActivity.class.getName(), play.getComponent().getClassName());
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_YEAR, -7);
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekAgo.getTime());
+        assertEquals("00" + day + "090000_" + day + "093000.mp4", play.getStringExtra("_vodfile"));
     }
 
     /** Turns the start or end wheels of the range picker to a day. */
