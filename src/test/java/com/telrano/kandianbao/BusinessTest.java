@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -453,6 +455,45 @@ public class BusinessTest {
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertEquals(element.getId(), next(area, BusinessDetailsOneActivity.class).getStringExtra("shopid"));
+    }
+
+    @Test
+    public void pickerSearchWhileTheShopsAreRefusedFindsNothing() throws Exception {
+        openBusinessTab();
+        page.findViewById(R.id.search).performClick();
+        Intent picker = next(main.get(), ShopArea.class);
+        // The server restarted and forgot the login: the picker gets no shops and says so.
+        AppTestSupport.restartServer();
+        final ShopArea area = Robolectric.buildActivity(ShopArea.class, picker).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请先登录", shadowOf(refused).getMessage().toString());
+        // The user closes it with back and searches: nothing is found.
+        refused.onBackPressed();
+        assertFalse(area.isFinishing());
+        AppTestSupport.type(area, R.id.search_AutoCompleteTextView, "王府井");
+        area.findViewById(R.id.sp_selectok).performClick();
+        final ListView found = (ListView) area.findViewById(R.id.shop_soushuo_listview);
+        assertEquals(0, found.getAdapter().getCount());
+
+        // Logged in again, an empty search asks for the shops again, and the search finds the shop.
+        AppTestSupport.login("demo", "admin", "123456");
+        area.findViewById(R.id.sp_selectok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) area.findViewById(R.id.treelistview)).getAdapter() != null;
+            }
+        });
+        AppTestSupport.type(area, R.id.search_AutoCompleteTextView, "王府井");
+        area.findViewById(R.id.sp_selectok).performClick();
+        assertEquals(1, found.getAdapter().getCount());
     }
 
     // ---- job 5: share a screenshot ----

@@ -2,10 +2,13 @@ package com.telrano.kandianbao;
 
 import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -35,10 +38,12 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Customer analysis of the shop and period the main screen holds: the age-band trend (overall, men,
- * women) and the sex pie, fed to the chart pages through their bridges; the age-band rule.
+ * women) and the sex pie, fed to the chart pages through their bridges; the age-band rule; the
+ * tab's shop picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAnalysistFragmentTest {
@@ -50,23 +55,7 @@ public class CustomerAnalysistFragmentTest {
     /** Opens the analysis tab, picks 王府井店 in its shop picker and waits for the age trend. */
     private Object openAgeTrend() throws Exception {
         main = AppTestSupport.mainScreen();
-        ((RadioButton) main.findViewById(R.id.customerAnalyst)).setChecked(true);
-        main.getSupportFragmentManager().executePendingTransactions();
-        final View picker = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) picker.findViewById(R.id.treelistview)).getAdapter() != null;
-            }
-        });
-        ((EditText) picker.findViewById(R.id.search_AutoCompleteTextView)).setText("王府井");
-        picker.findViewById(R.id.sp_selectok).performClick();
-        ((ListView) picker.findViewById(R.id.shop_soushuo_listview)).performItemClick(null, 0, 0);
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertEquals("101", MainActivity.shopId_Analysist);
-        fragment = (CustomerAnalysistFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        page = fragment.getView();
-        assertEquals("王府井店", ((TextView) page.findViewById(R.id.text_shopName_customfragment)).getText().toString());
+        pickShop();
         final Object line = bridge("web_age", "line2js");
         final Object pie = bridge("web_sex", "pie2js");
         // The tab comes back on the chart chosen last (age or sex); wait for its figures first.
@@ -86,6 +75,27 @@ public class CustomerAnalysistFragmentTest {
             });
         }
         return line;
+    }
+
+    /** Opens the analysis tab and picks 王府井店 in its shop picker; the shop's analysis opens and asks for its chart. */
+    private void pickShop() throws Exception {
+        ((RadioButton) main.findViewById(R.id.customerAnalyst)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        final View picker = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) picker.findViewById(R.id.treelistview)).getAdapter() != null;
+            }
+        });
+        ((EditText) picker.findViewById(R.id.search_AutoCompleteTextView)).setText("王府井");
+        picker.findViewById(R.id.sp_selectok).performClick();
+        ((ListView) picker.findViewById(R.id.shop_soushuo_listview)).performItemClick(null, 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("101", MainActivity.shopId_Analysist);
+        fragment = (CustomerAnalysistFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        page = fragment.getView();
+        assertEquals("王府井店", ((TextView) page.findViewById(R.id.text_shopName_customfragment)).getText().toString());
     }
 
     private Object bridge(String field, String name) throws Exception {
@@ -162,6 +172,28 @@ public class CustomerAnalysistFragmentTest {
     }
 
     @Test
+    public void sexChosenBeforeTheAgeReplyShowsTheSexPie() throws Exception {
+        openAgeTrend();
+        // Back on the tab the analysis opens on the age trend and asks for it; sex is chosen before the reply.
+        ((RadioButton) main.findViewById(R.id.businessData)).setChecked(true);
+        pickShop();
+        page.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
+        final Object pie = bridge("web_sex", "pie2js");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Integer) CustomerAnalysistFragmentTest.call(pie, "getSumMen") > 0;
+            }
+        });
+        String week = MainActivity.param_currentTime_customerAnaylisist;
+        Customer_entity whole = shopData("3", week, week);
+        assertEquals(at(whole.getValuelist11(), 0), call(pie, "getSumMen"));
+        assertEquals(at(whole.getValuelist12(), 0), call(pie, "getSumWomen"));
+        // The age reply went to the age trend: the week's seven days.
+        assertEquals(7, axes(bridge("web_age", "line2js")));
+    }
+
+    @Test
     public void ageTrendFollowsTheBandRuleForAllMenAndWomen() throws Exception {
         Object line = openAgeTrend();
         int n = axes(line);
@@ -202,5 +234,34 @@ public class CustomerAnalysistFragmentTest {
                 assertEquals(all[b][i], men[b][i] + (Integer) call(line, "getItem" + (b + 1), i));
             }
         }
+    }
+
+    @Test
+    public void pickerSearchBeforeTheShopsArriveFindsNothingUntilTheyDo() throws Exception {
+        main = AppTestSupport.mainScreen();
+        ((RadioButton) main.findViewById(R.id.customerAnalyst)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        final View picker = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        // The shops are still on their way: the user closes the waiting dialog with back and searches.
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof ProgressDialog && waiting.isShowing());
+        waiting.onBackPressed();
+        assertFalse(waiting.isShowing());
+        EditText keyword = (EditText) picker.findViewById(R.id.search_AutoCompleteTextView);
+        keyword.setText("王府井");
+        picker.findViewById(R.id.sp_selectok).performClick();
+        ListView found = (ListView) picker.findViewById(R.id.shop_soushuo_listview);
+        assertEquals(0, found.getAdapter().getCount());
+
+        // Once they are in, the same search finds the shop.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) picker.findViewById(R.id.treelistview)).getAdapter() != null;
+            }
+        });
+        keyword.setText("王府井");
+        picker.findViewById(R.id.sp_selectok).performClick();
+        assertEquals(1, found.getAdapter().getCount());
     }
 }
