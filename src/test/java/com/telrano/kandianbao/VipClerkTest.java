@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,6 +271,23 @@ public class VipClerkTest {
         Intent share = shadowOf(shop).getNextStartedActivity();
         assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("path")).isFile());
+    }
+
+    /** On a phone's screen the day list shows below the charts, and dragging at its end pages back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void typeFilterAfterPagingBackShowsTheCurrentPeriodAgain() throws Exception {
+        VipDetailActivity shop = vipShop(membersTab(), "王府井");
+        ListView list = (ListView) shop.findViewById(R.id.vip_listview);
+        String current = ((VipD) list.getAdapter().getItem(0)).getTime();
+        dragAtEnd(list);                                      // the week before goes below
+        waitFor(() -> list.getAdapter().getCount() == 14);
+
+        // members only: a new query, from the current period again
+        shop.findViewById(R.id.vip_detail_top_sel).performClick();
+        pickPopup(R.id.root_listview, 1);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals(current, ((VipD) list.getAdapter().getItem(0)).getTime());
     }
 
     @Test
