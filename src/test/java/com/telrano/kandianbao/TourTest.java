@@ -2,6 +2,7 @@ package com.telrano.kandianbao;
 
 import static com.telrano.kandianbao.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -430,16 +432,14 @@ public class TourTest {
         Intent opened = starts(() -> page.findViewById(R.id.shake).performClick());
         @SuppressWarnings("unchecked")
         List<Shopipcs> all = (List<Shopipcs>) opened.getSerializableExtra("allipcs");
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(accelerometer);
-        final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, opened).setup().get();
+        Sensor accelerometer = accelerometer();
+        ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class, opened).setup();
+        final ShakeActivity shake = controller.get();
         final View result = shake.findViewById(R.id.ll_result);
 
         // Most shops have no camera; every shake must still land on a camera of a listed shop.
         for (int i = 0; i < 3; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{20f, 0f, 9.8f}).setTimestamp(i + 1).build());
+            shakeDevice(accelerometer, i + 1);
             waitFor(() -> result.getVisibility() == View.VISIBLE);
             String shopName = ((TextView) shake.findViewById(R.id.tv_shopname)).getText().toString();
             String camera = ((TextView) shake.findViewById(R.id.tv_device)).getText().toString();
@@ -466,5 +466,58 @@ public class TourTest {
                 assertEquals(picked.getDevice_id(), live.getStringExtra("DeviceSerial"));
             }
         }
+
+        // After the screen pauses and resumes (off and on), a shake still hides the pick and picks again.
+        controller.pause().resume();
+        shakeDevice(accelerometer, 4);
+        assertEquals(View.GONE, result.getVisibility());
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shakeOverNoStarredShopPicksNothing() throws Exception {
+        AppTestSupport.freshServer();
+        openTourTab();
+        // Unstar the seed's two starred shops, then show only the starred ones: none is left.
+        for (String name : Arrays.asList("王府井店", "南京路店")) {
+            ShadowToast.reset();
+            shopRow(name, false).findViewById(R.id.smallcollect).performClick();
+            waitFor(() -> page.getContext().getString(R.string.unstar_succ).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        final ExpandableListAdapter all = list().getExpandableListAdapter();
+        page.findViewById(R.id.collect).performClick();
+        waitFor(() -> list().getExpandableListAdapter() != all);
+        assertEquals(0, list().getExpandableListAdapter().getGroupCount());
+
+        // A shake there ends without a pick, and the screen stays open.
+        Intent opened = starts(() -> page.findViewById(R.id.shake).performClick());
+        Sensor accelerometer = accelerometer();
+        final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, opened).setup().get();
+        final View doors = shake.findViewById(R.id.main_linear_top);
+        shakeDevice(accelerometer, 1);
+        waitFor(() -> doors.getAnimation() != null);
+        // The halves open, then close when the shake ends.
+        final Animation opening = doors.getAnimation();
+        waitFor(() -> doors.getAnimation() != opening);
+        assertEquals(View.GONE, shake.findViewById(R.id.ll_result).getVisibility());
+        assertFalse(shake.isFinishing());
+        AppTestSupport.freshServer(); // the seed's stars back for the other tests
+    }
+
+    /** The device's accelerometer. */
+    private static Sensor accelerometer() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** A reading of about two g, as a shake of the phone gives. */
+    private static void shakeDevice(Sensor accelerometer, long time) {
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{20f, 0f, 9.8f}).setTimestamp(time).build());
     }
 }
