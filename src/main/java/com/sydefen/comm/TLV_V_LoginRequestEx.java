@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class TLV_V_LoginRequestExppppppppppppppppppppppppppppppppppp {
+class TLV_V_LoginRequestEx {
     byte encryptType;         // Encryption Type,0: 64 bit encryption key,1 128 bit security keys
     byte[] userName = new byte[32];             // user Name
     byte[] password = new byte[16];             // user password
