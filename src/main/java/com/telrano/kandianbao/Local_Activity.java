@@ -250,7 +250,7 @@ public class Local_Activity extends BaseActivity implements
 				list_checked.clear();
 				image_delete.setVisibility(View.GONE);	
 			}
-			custom_adapter.setSIGNE(position);
+			custom_adapter.setSelectedPosition(position);
 			custom_adapter.notifyDataSetChanged();
 			lv_localfile.setVisibility(View.GONE);
 			switch (position) {

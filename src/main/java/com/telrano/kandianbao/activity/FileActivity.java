@@ -220,7 +220,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The dropdown position maps straight to filetype: 0 all, 1 images, 2 videos,
                 // matching the order of `data`.
-                custom_adapter.setSIGNE(position);
+                custom_adapter.setSelectedPosition(position);
                 custom_adapter.notifyDataSetChanged();
                 Login_Entity entity = Login_singleton.getInfo().getEntity();
                 switch (position) {

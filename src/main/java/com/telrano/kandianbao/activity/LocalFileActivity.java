@@ -94,7 +94,7 @@ public  class LocalFileActivity extends Activity implements View.OnClickListener
         lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                custom_adapter.setSIGNE(position);
+                custom_adapter.setSelectedPosition(position);
                 custom_adapter.notifyDataSetChanged();
 
                 switch (position) {

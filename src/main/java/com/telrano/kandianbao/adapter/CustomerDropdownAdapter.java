@@ -31,14 +31,14 @@ public class CustomerDropdownAdapter extends BaseAdapter {
 	 * Position of the selected row, starting at the first. The selected row gets the accent color
 	 * and the icon.
 	 */
-	public int SIGNE = 0;
+	public int selectedPosition = 0;
 	//设置选中项
-	public void setSIGNE (int SIGN) {
-		this.SIGNE = SIGN;
+	public void setSelectedPosition (int position) {
+		this.selectedPosition = position;
 	}
 	//得到选中项
-	public int getSIGNE () {
-		return SIGNE;
+	public int getSelectedPosition () {
+		return selectedPosition;
 	}
 	@Override
 	public int getCount () {
@@ -70,7 +70,7 @@ public class CustomerDropdownAdapter extends BaseAdapter {
 		// setText(int) looks the value up as a string resource, so an entry that is not a valid id
 		// throws Resources.NotFoundException.
 		holder.tv.setText(data[position]);
-		if (position == SIGNE) {
+		if (position == selectedPosition) {
 			holder.tv.setTextColor(Color.parseColor("#55bad8"));
 			holder.iv.setVisibility(View.VISIBLE);
 		} else {

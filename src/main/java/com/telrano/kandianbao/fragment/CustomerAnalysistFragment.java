@@ -262,7 +262,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
                     // The result is filed by the data type that was requested.
                     switch ("12".equals(type) ? 1 : 0){
                         case 0://年龄分布的返回结果
-                            cdAdapter.SIGNE=0;
+                            cdAdapter.selectedPosition=0;
                             cdAdapter.notifyDataSetChanged();//恢复到默认值总体
                             tag_showSex=1;
                             agebean= infoBean;
@@ -358,7 +358,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rbtn_ageanalysist_customfragment:
-                cdAdapter.SIGNE=0;
+                cdAdapter.selectedPosition=0;
                 cdAdapter.notifyDataSetChanged();//恢复到默认值总体
                 tag_showSex = 1;//选择总体
                 // Picking the age tab always resets the dropdown to the overall series.
@@ -398,7 +398,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
         public void onPageSelected(int arg0) {
             switch (arg0) {
                 case 0:
-                    cdAdapter.SIGNE=0;
+                    cdAdapter.selectedPosition=0;
                     // current_tab is not set here. radioGP.check below fires onCheckedChanged,
                     // which sets it and calls requestServer again; IS_REQUESTING drops that second
                     // call.
@@ -432,7 +432,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements
 
         // Rows follow the order of data: 0 overall, 1 men, 2 women. They map to tag_showSex 1, 2
         // and 3. Any other position leaves tag_showSex unchanged.
-        cdAdapter.SIGNE=position;
+        cdAdapter.selectedPosition=position;
         cdAdapter.notifyDataSetChanged();
         mlistview_drop.setVisibility(View.GONE);
         image_background.setVisibility(View.GONE);
