@@ -317,8 +317,8 @@ public class EyeDeviceInfo implements Serializable {
      * Stored unchanged as a signed byte, so totals above 127 read back negative; for example, 200
      * becomes -56.
      */
-    public void setChanTotal(byte chanBmp) {
-        mChanTotal = chanBmp;
+    public void setChanTotal(byte chanTotal) {
+        mChanTotal = chanTotal;
     }
     
     public int getAlarmCount() {

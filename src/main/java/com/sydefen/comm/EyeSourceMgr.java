@@ -84,7 +84,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 	 * Returns false for a null ident or listener, or if no transport can be built. If the ident is
 	 * already tracked, the listener replaces the one held and no new request is sent.
 	 */
-	public boolean requestSource(SourceIdent ident, EyeSourceCallBack listener, int EyeType,int ChanNum,int ver,byte[] RemoteIP) {
+	public boolean requestSource(SourceIdent ident, EyeSourceCallBack listener, int streamMode,int dataType,int version,byte[] channelGroup) {
 		if (ident == null) {
 			return false;
 		}
@@ -92,19 +92,19 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 			return false;
 		}
 		// Set on every call that passes the null checks, including calls that later fail.
-		Version =ver;
+		Version =version;
 		addStream = false;
 		TransWrap wrap = searchWrap(ident);
 		if (wrap != null) {
 			wrap.addListener(listener);
 			if (addStream) {
-				requestAddChannelStream(ident, listener, ident.getChannelGroupIdex(), (byte)ChanNum);
+				requestAddChannelStream(ident, listener, ident.getChannelGroupIdex(), (byte)dataType);
 			}
 			return true;
 		}
 		// This is the only path that creates transports, and createSourceTrans yields only
 		// EyeSourceTransNet or null. That is what the unchecked casts further down rely on.
-		EyeSourceTrans trans = EyeSourceTrans.createSourceTrans(ident, this, EyeType,ChanNum,ver, RemoteIP);
+		EyeSourceTrans trans = EyeSourceTrans.createSourceTrans(ident, this, streamMode,dataType,version, channelGroup);
 		if (trans == null) {
 			return false;
 		}
@@ -219,7 +219,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		}
 		((EyeSourceTransNet)trans).chanSwitch(Chan);
 	}
-	public void requestChanGroupSwitch(SourceIdent ident, EyeSourceCallBack listener, byte[] Chan, byte[] Chan2) {
+	public void requestChanGroupSwitch(SourceIdent ident, EyeSourceCallBack listener, byte[] srcGroupIndex, byte[] dstGroupIndex) {
 		TransWrap wrap;
 		wrap = searchWrap(ident);
 		if (wrap == null) {
@@ -232,7 +232,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		if (!trans.isNet()) {
 			return;
 		}
-		((EyeSourceTransNet)trans).chanGroupSwitch(Chan,Chan2);
+		((EyeSourceTransNet)trans).chanGroupSwitch(srcGroupIndex,dstGroupIndex);
 	}
 	
 	public void requestAddChannelStream(SourceIdent ident, EyeSourceCallBack listener, byte[] ChanGroup, byte ChanNum) {
@@ -268,7 +268,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		((EyeSourceTransNet)trans).stopChannelStream(ChanNum,defCrStatus);
 		
 	}
-	public void remoteLock(SourceIdent ident, EyeSourceCallBack listener, String Password, int Type) {
+	public void remoteLock(SourceIdent ident, EyeSourceCallBack listener, String password, int action) {
 		TransWrap wrap;
 		wrap = searchWrap(ident);
 		if (wrap == null) {
@@ -281,7 +281,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		if (!trans.isNet()) {
 			return;
 		}
-		((EyeSourceTransNet)trans).remoteLock(Password,Type);
+		((EyeSourceTransNet)trans).remoteLock(password,action);
 	}
 
 	public void remoteControl(SourceIdent ident, EyeSourceCallBack listener, EyeRemoteCommand Cmd) {
@@ -423,12 +423,12 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		wrap.notifyUpNetMode(netMode);	
 	}
 	@Override
-	public void notifyUpNetMode2(SourceIdent ident, int netMode) {
+	public void notifyUpNetMode2(SourceIdent ident, int speed) {
 		TransWrap wrap = searchWrap(ident);
 		if (wrap == null) {
 			return;
 		}
-		wrap.notifyUpNetMode2(netMode);
+		wrap.notifyUpNetMode2(speed);
 	}
 	@Override
 	public void getFirstIFrame(SourceIdent ident, EyeFrameData data) {
@@ -457,7 +457,7 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 		void onGetStreamInfo(StreamDataFormat format);
 		void onTalkRespone(boolean accept);
 		void notifyUpNetMode(String netMode);
-		void notifyUpNetMode2(int netMode);
+		void notifyUpNetMode2(int speed);
 		void notifyUpChannelNum(int channelNum);
 		void getFirstIFrame(EyeFrameData data);
 		
@@ -531,9 +531,9 @@ public class EyeSourceMgr implements EyeSourceTransCallBack{
 			if(mListeners!=null)
 				mListeners.notifyUpNetMode(netMode);
 		}
-		public void notifyUpNetMode2(int netMode) {
+		public void notifyUpNetMode2(int speed) {
 			if(mListeners!=null)
-				mListeners.notifyUpNetMode2(netMode);
+				mListeners.notifyUpNetMode2(speed);
 		}
 		public void getFirstIFrame(EyeFrameData data) {
 			if(mListeners!=null)

@@ -107,7 +107,7 @@ public class EyeSourceTrans {
 		void onGetStreamInfo(SourceIdent ident, EyeProtocolParser.StreamDataFormat format);
 		void onTalkRespone(SourceIdent ident, boolean accept);
 		void notifyUpNetMode(SourceIdent ident, String netMode);
-		void notifyUpNetMode2(SourceIdent ident, int netMode);
+		void notifyUpNetMode2(SourceIdent ident, int speed);
 		void notifyUpChannelNum(SourceIdent ident, int channelNum);
 		void getFirstIFrame(SourceIdent ident, EyeFrameData data);
 	}
@@ -183,12 +183,12 @@ public class EyeSourceTrans {
 		Message msg = handler.obtainMessage(TransCode.notifyUpNetMode, netMode);
 		handler.sendMessage(msg);
 	}
-	protected void notifyUpNetMode2(int netMode){
+	protected void notifyUpNetMode2(int speed){
 		if(mListener == null) {
 			return;
 		}
 
-		Message msg = handler.obtainMessage(TransCode.notifyUpNetMode2, netMode);
+		Message msg = handler.obtainMessage(TransCode.notifyUpNetMode2, speed);
 		handler.sendMessage(msg);
 	}
 	protected void notifyUpChannelNum(int channelNum){
@@ -205,11 +205,11 @@ public class EyeSourceTrans {
 	 * Returns null unless ident is a SourceIdentNet. It also returns null when the network
 	 * constructor throws, since the exception is logged, not thrown.
 	 */
-	public static EyeSourceTrans createSourceTrans(SourceIdent ident, EyeSourceTrans.EyeSourceTransCallBack callBack, int EyeType,int ChanNum,int ver,byte[] RemoteIP) {
+	public static EyeSourceTrans createSourceTrans(SourceIdent ident, EyeSourceTrans.EyeSourceTransCallBack callBack, int streamMode,int dataType,int version,byte[] channelGroup) {
 		EyeSourceTrans trans = null;
 		try {
 			if (ident instanceof SourceIdentNet){
-				trans = new EyeSourceTransNet((SourceIdentNet)ident, callBack,EyeType,ChanNum,ver,RemoteIP);
+				trans = new EyeSourceTransNet((SourceIdentNet)ident, callBack,streamMode,dataType,version,channelGroup);
 			}
 		}catch (Exception e) {
 			Log.e("EyeSourceTrans", "createSourceTrans failed", e);

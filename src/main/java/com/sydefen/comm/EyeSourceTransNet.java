@@ -399,7 +399,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 		}
 	}
 
-	public void remoteLock(String password, int chanIndex) {
+	public void remoteLock(String password, int action) {
 		if (getState() != EyeSourceTrans.TransState.TransStateRun)
 			return;
 
@@ -415,7 +415,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			chan = chan + 1;
 
 		byte[] send = EyeProtocolPacker.createLockPacket(password, (byte) chan,
-				(byte) chanIndex, m_sequence);
+				(byte) action, m_sequence);
 
 		m_sequence++;
 
@@ -639,8 +639,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			break;
 
 		case 258:
-			String deviceInfo = (String) msg.obj;
-			notifyUpNetMode(deviceInfo);
+			String netMode = (String) msg.obj;
+			notifyUpNetMode(netMode);
 			break;
 		case 260:
 			notifyUpNetMode2((Integer) msg.obj);
@@ -1593,8 +1593,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 	}
 
 	@Override
-	public void OnVideoFrameInfo(int videoid, byte channelId){
-		timeNow = videoid;
+	public void OnVideoFrameInfo(int time, byte channelId){
+		timeNow = time;
 		if (timeLast == 0)
 			timeLast = timeNow;
 		this.FrameChannelId = channelId;

@@ -165,9 +165,9 @@ public class VideoWindow {
 		});
         
         if(gCloud != null){
-        	QiniuCloudDataSource qa = new QiniuCloudDataSource(gCloud);
-        	qa.setMetaData(dev.getGid(), dev.getFileName(), dev.getFileHash(), 0);
-        	qa.setQiniuCloudDataSourceListener(new QiniuCloudDataSource.QiniuCloudDataSourceListener() {
+        	QiniuCloudDataSource cloudSource = new QiniuCloudDataSource(gCloud);
+        	cloudSource.setMetaData(dev.getGid(), dev.getFileName(), dev.getFileHash(), 0);
+        	cloudSource.setQiniuCloudDataSourceListener(new QiniuCloudDataSource.QiniuCloudDataSourceListener() {
 
 				@Override
 				public void onEnds(QiniuCloudDataSource dataSrc,int code) {
@@ -178,7 +178,7 @@ public class VideoWindow {
         	// it.
         	player = new GlnkPlayer();
     		player.prepare();
-    		player.setDataSource(qa);
+    		player.setDataSource(cloudSource);
     		player.setDisplay(renderer);
     		player.start();
 

@@ -131,8 +131,8 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 						try {
 							Date startdate = sdf.parse(sub1) ;
 							Date enddate = sdf.parse(sub2) ;
-							int mils = (int)((enddate.getTime()-startdate.getTime())/1000) ;
-							getTime(mils) ;
+							int seconds = (int)((enddate.getTime()-startdate.getTime())/1000) ;
+							getTime(seconds) ;
 							String day = sdf2.format(startdate) ;
 							L.e(TAG, "day==" + day);
 							str= realStr+" "+day+" ";
@@ -611,14 +611,14 @@ public class NVRDevicesListInfo extends BaseActivity implements  View.OnClickLis
 		}
 
 		@Override
-		protected void onDevRecVersion(int channels, int version) {
-			super.onDevRecVersion(channels, version);
-			L.e(TAG,"onDevRecVersion() version=="+channels);
+		protected void onDevRecVersion(int version, int reserved) {
+			super.onDevRecVersion(version, reserved);
+			L.e(TAG,"onDevRecVersion() version=="+version);
 			// A SEARCH delayed by onAuthorized is cancelled here and sent again at once, so a
 			// search runs with the version just stored rather than the default 0.
 			handler.removeMessages(SEARCH);
-			// vodVersion takes the first argument, which is also what the log line prints.
-			vodVersion = channels;
+			// vodVersion takes the version (first) argument, which is also what the log line prints.
+			vodVersion = version;
 			handler.sendEmptyMessage(SEARCH);
 		}
 		

@@ -7,7 +7,7 @@ import java.io.IOException;
 public class EyeProtocolParser {
     public interface EyeProtocolParserCallBack {
 
-        void OnVersionInfoResponse(byte[] deviceType, int maxChannelNum);
+        void OnVersionInfoResponse(byte[] buffer, int offset);
 
         void OnLoginResponse(short result);
 
@@ -17,19 +17,19 @@ public class EyeProtocolParser {
 
         void OnVideoFrameInfo(int time, byte channelID);
 
-        void OnVideoPFrameData(byte[] data, int time, int PFrameLen);
+        void OnVideoPFrameData(byte[] buffer, int offset, int length);
 
-        void OnVideoIFrameData(byte[] data, int time, int IFrameLen);
+        void OnVideoIFrameData(byte[] buffer, int offset, int length);
 
         void OnStreamFormatInfo(StreamDataFormat streamDataFormat);
 
-        void TalkResponse(byte[] data, int len);
+        void TalkResponse(byte[] buffer, int offset);
 
         void videoModeResponse(short mode, VideoDataFormat vd);
 
         void ChannelVideoResponse(boolean succ);
 
-        void OnAudioData(byte[] audio, int timestamp, int length);
+        void OnAudioData(byte[] buffer, int offset, int length);
 
         void ErronData();
     }
@@ -564,15 +564,15 @@ public class EyeProtocolParser {
         short reserve = StreamDataResponse.reserve;
     }
     public void StopStreamDataRespons(byte[] buffer, int offset) {
-        TLV_V_StopStreamDataResponse StreamDataFormat = null;
+        TLV_V_StopStreamDataResponse stopResponse = null;
         try {
-            StreamDataFormat = TLV_V_StopStreamDataResponse.deserialize(buffer, offset);
+            stopResponse = TLV_V_StopStreamDataResponse.deserialize(buffer, offset);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
-        short result = StreamDataFormat.result;
-        short reserve = StreamDataFormat.reserve;
+        short result = stopResponse.result;
+        short reserve = stopResponse.reserve;
         if(result==1)
             Log.e("stopStream", "success");
         else
@@ -633,14 +633,14 @@ public class EyeProtocolParser {
                 }
             }
         }
-        String[] aa = sb.toString().split(",");
+        String[] channelTexts = sb.toString().split(",");
         if (sb.length() == 0){//说明无通道在录像
             return new int[0];
         }
         else{
-            int currentChannels[] = new int[aa.length];
-            for (int i = 0; i < aa.length; i++) {
-                currentChannels[i] = Integer.parseInt(aa[i]);
+            int currentChannels[] = new int[channelTexts.length];
+            for (int i = 0; i < channelTexts.length; i++) {
+                currentChannels[i] = Integer.parseInt(channelTexts[i]);
                 System.out.println(i + ":" + currentChannels[i]);
             }
             return currentChannels;

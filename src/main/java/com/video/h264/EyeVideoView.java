@@ -766,9 +766,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 		
 	//遥控器锁定
-	public void remoteLock(String struserid,int functions){
+	public void remoteLock(String password,int action){
 		if(!isRunning()) return;
-		EyeSourceMgr.getInstance().remoteLock(mIdent, this, struserid, functions);
+		EyeSourceMgr.getInstance().remoteLock(mIdent, this, password, action);
 	}
 	public void remoteControlStart(EyeRemoteCommand cmd) {
 		if(!isRunning()) return;

@@ -60,9 +60,9 @@ public class SpeexAec
 		}
 	}
 
-	public SpeexAec(String SpeexPath)
+	public SpeexAec(String owner)
 	{
-		System.out.println("AEC-->"+SpeexPath);
+		System.out.println("AEC-->"+owner);
 		listRecord = Collections.synchronizedList(new LinkedList<RecordData>());
 		listTrack = Collections.synchronizedList(new LinkedList<TrackData>());
 		

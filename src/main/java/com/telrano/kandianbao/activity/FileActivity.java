@@ -379,13 +379,13 @@ public class FileActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * `id` is the file path and `key` the start index. Everything travels inside one Bundle under
+     * `path` is the file path and `key` the start index. Everything travels inside one Bundle under
      * "bundle", so the target activity must read it from there.
      */
-    public void getToActivity(String id, Class<?> cla, int key, long time,ArrayList<String> filepaths) {
+    public void getToActivity(String path, Class<?> cla, int key, long time,ArrayList<String> filepaths) {
         Intent intent = new Intent(FileActivity.this, cla);
         Bundle bundle = new Bundle();
-        bundle.putString("path", id);
+        bundle.putString("path", path);
         bundle.putInt("index", key);
         bundle.putLong("time",time);
         bundle.putStringArrayList("filepaths",filepaths);

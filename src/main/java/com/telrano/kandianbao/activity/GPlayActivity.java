@@ -867,12 +867,12 @@ public class GPlayActivity extends BaseActivity implements VideoRenderer.OnVideo
                 if (player == null) {
                     return;
                 }
-                GlnkChannel color = ((GlnkDataSource) player.getDataSource()).getGlnkChannel();
+                GlnkChannel channel = ((GlnkDataSource) player.getDataSource()).getGlnkChannel();
                 if (isRun && msg.what == PTZ) {
-                    color.sendPTZCmd(msg.what, 4);
+                    channel.sendPTZCmd(msg.what, 4);
                     isRun = false;
                 } else if (!isRun && msg.what != PTZ) {
-                    color.sendPTZCmd(msg.what, 4);
+                    channel.sendPTZCmd(msg.what, 4);
                     isRun = true;
                     sendEmptyMessageDelayed(PTZ, 200L);
                 }

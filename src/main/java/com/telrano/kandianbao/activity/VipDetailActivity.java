@@ -561,9 +561,9 @@ public class VipDetailActivity extends BaseActivity implements
 	
 	private String path = "";
 	
-	private void intentTo(Class<?> activity,String str) {
-		Intent intent = new Intent(mContext, activity);
-		intent.putExtra("path", str);
+	private void intentTo(Class<?> cls,String path) {
+		Intent intent = new Intent(mContext, cls);
+		intent.putExtra("path", path);
 		mContext.startActivity(intent);
 	}
 

@@ -490,9 +490,9 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 根据路径传递参数
 	 */
-	private void intentTo(Class<?> cls, String os) {
+	private void intentTo(Class<?> cls, String path) {
 		Intent intent = new Intent(mContext, cls);
-		intent.putExtra("path", os);
+		intent.putExtra("path", path);
 		mContext.startActivity(intent);
 	}
 

@@ -198,8 +198,8 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 										strr, new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												Uri xx = Uri.parse("tel:" + strr[which]);
-												intentTo(Intent.ACTION_CALL, xx);
+												Uri telUri = Uri.parse("tel:" + strr[which]);
+												intentTo(Intent.ACTION_CALL, telUri);
 											}
 										}).create();
 							}
@@ -210,8 +210,8 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										L.v("tag", "您选中了" + strr[which]);
-										Uri xx = Uri.parse("tel:" + strr[which]);
-										intentTo(Intent.ACTION_CALL, xx);
+										Uri telUri = Uri.parse("tel:" + strr[which]);
+										intentTo(Intent.ACTION_CALL, telUri);
 									}
 								}).create();
 							}
@@ -224,8 +224,8 @@ public class ChildAdapter extends BaseExpandableListAdapter  implements Serializ
 					} else {
 						builder.setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								Uri xx = Uri.parse("tel:" + tvcontact);
-								intentTo(Intent.ACTION_CALL, xx);
+								Uri telUri = Uri.parse("tel:" + tvcontact);
+								intentTo(Intent.ACTION_CALL, telUri);
 							}
 						});
 					}

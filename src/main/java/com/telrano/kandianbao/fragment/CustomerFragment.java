@@ -809,11 +809,11 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                 edit.commit();
 
                 AbTimeExchange abTime = new AbTimeExchange();
-                Integer time_path = abTime.StringToTimestamp(getDate());
+                Integer timestamp = abTime.StringToTimestamp(getDate());
                 Login_Entity entity = Login_singleton.getInfo().getEntity();
                 // The file name is the timestamp of getDate(), stored under the user's folder in
                 // the external Pictures/kdb directory.
-                String save_path = Environment.getExternalStorageDirectory() + "/Pictures/kdb/" + entity.getUsername() + "/" + time_path + ".png";
+                String save_path = Environment.getExternalStorageDirectory() + "/Pictures/kdb/" + entity.getUsername() + "/" + timestamp + ".png";
 
                 try {
                     EZUtils.saveCapturePictrue(save_path, ScreenShot.takeScreenShot(getActivity()));

@@ -184,7 +184,7 @@ public class CameraPacketTest {
         final List<byte[]> frames = new ArrayList<>();
 
         @Override
-        public void OnVersionInfoResponse(byte[] deviceType, int maxChannelNum) {
+        public void OnVersionInfoResponse(byte[] buffer, int offset) {
         }
 
         @Override
@@ -220,7 +220,7 @@ public class CameraPacketTest {
         }
 
         @Override
-        public void TalkResponse(byte[] data, int len) {
+        public void TalkResponse(byte[] buffer, int offset) {
         }
 
         @Override
@@ -232,7 +232,7 @@ public class CameraPacketTest {
         }
 
         @Override
-        public void OnAudioData(byte[] audio, int timestamp, int length) {
+        public void OnAudioData(byte[] buffer, int offset, int length) {
         }
 
         @Override
