@@ -626,10 +626,10 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 		}
 
 		switch (msg.what) {
-		case 257: // connected
+		case EyeNetMgr.MSG_CONNECTED: // connected
 			onSocketConnected();
 			break;
-		case 256: // socket error
+		case EyeNetMgr.MSG_ERROR: // socket error
 			onSocketError(msg.arg1, msg.obj);
 			break;
 		case 259: // login again
@@ -638,11 +638,11 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			sendUserPass();
 			break;
 
-		case 258:
+		case EyeNetMgr.MSG_NET_MODE:
 			String netMode = (String) msg.obj;
 			notifyUpNetMode(netMode);
 			break;
-		case 260:
+		case EyeNetMgr.MSG_SPEED:
 			notifyUpNetMode2((Integer) msg.obj);
 			break;
 
@@ -700,14 +700,14 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 	private void onSocketError(int errcode, Object obj) {
 		switch (errcode) {
-		case 257:
+		case EyeNetMgr.ERR_CONNECT:
 			if (obj == SydeFenPack.NetMode.DEVICE_OFFLINE)
 				setTransError(TransErrCode.ErrOffLine);
 			else
 				setTransError(TransErrCode.ErrConn);
 			break;
-		case 258:
-		case 259:
+		case EyeNetMgr.ERR_READ:
+		case EyeNetMgr.ERR_WRITE:
 			setTransError(TransErrCode.ErrNetwork);
 			break;
 		case 260: // reconnect

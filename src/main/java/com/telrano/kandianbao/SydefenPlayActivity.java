@@ -933,14 +933,14 @@ public class SydefenPlayActivity extends BaseActivity implements VideoRenderer.O
                 }
                 GlnkDataSource ds = (GlnkDataSource) player.getDataSource();
                 GlnkChannel ch = ds.getGlnkChannel();
-                if (SydefenPlayActivity.this.isRun && msg.what == 0) {
+                if (SydefenPlayActivity.this.isRun && msg.what == PTZ) {
                     ch.sendPTZCmd(msg.what, 4);
                     SydefenPlayActivity.this.isRun = false;
-                } else if (!SydefenPlayActivity.this.isRun && msg.what != 0) {
+                } else if (!SydefenPlayActivity.this.isRun && msg.what != PTZ) {
                     ch.sendPTZCmd(msg.what, 4);
                     SydefenPlayActivity.this.isRun = true;
 
-                    sendEmptyMessageDelayed(0, 200);
+                    sendEmptyMessageDelayed(PTZ, 200);
                 }
             }
         };
