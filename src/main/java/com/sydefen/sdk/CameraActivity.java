@@ -699,7 +699,7 @@ public class CameraActivity extends Activity implements EyeVideoView.EyeVideoCal
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
 			// Needs at least two pointers, because index 1 is read.
-			return (float) FloatMath.sqrt(x * x + y * y);
+			return FloatMath.sqrt(x * x + y * y);
 		}
 
 		private void changeImage(EyeRemoteCommand command) {

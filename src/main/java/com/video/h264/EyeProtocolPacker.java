@@ -1109,8 +1109,8 @@ public class EyeProtocolPacker {
 		TLV_V_ChannelRequest switch_channel_request = new TLV_V_ChannelRequest();
 
 		{
-			switch_channel_request.sourceChannel = (byte) (srcChannel);
-			switch_channel_request.destChannel = (byte) (destChannel);
+			switch_channel_request.sourceChannel = srcChannel;
+			switch_channel_request.destChannel = destChannel;
 		}
 		int packet_length = 0;
 		{
@@ -2440,6 +2440,6 @@ public class EyeProtocolPacker {
 			strObj = strObj.substring(iIndex + delim.length());
 		}
 		// The result never contains null elements, because every entry comes from substring.
-		return (String[]) outList.toArray(new String[] {});
+		return outList.toArray(new String[] {});
 	}
 }

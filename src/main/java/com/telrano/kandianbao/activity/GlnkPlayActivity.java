@@ -2144,8 +2144,8 @@ public class GlnkPlayActivity extends Activity implements VideoRenderer.OnVideoS
                         event = new String[count];
                         eventid = new int[count];
                         for (int i = 0; i < count; i++) {
-                            event[i] = ((EventBean.ResultBean) EventManager.getInstance().getEvents().get(i)).getItemName();
-                            eventid[i] = ((EventBean.ResultBean) EventManager.getInstance().getEvents().get(i)).getItemId();
+                            event[i] = EventManager.getInstance().getEvents().get(i).getItemName();
+                            eventid[i] = EventManager.getInstance().getEvents().get(i).getItemId();
                         }
                         // type 0 means capture. Any other value means record.
                         if (type == 0)

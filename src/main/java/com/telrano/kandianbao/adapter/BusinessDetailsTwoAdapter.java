@@ -383,7 +383,7 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter{
 					}else{
 						// Change relative to the previous period: going from 200 to 250 gives
 						// 25.0, shown as "25.00%".
-						baifenbi=(double) (bianhualiang/value2_bean2.getValue2()*100);
+						baifenbi=bianhualiang/value2_bean2.getValue2()*100;
 						System.out.println(baifenbi);
 						if(baifenbi>0){
 							holder.mBaifenbi.setBackgroundResource(R.drawable.red);

@@ -75,7 +75,7 @@ public class CustomerAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		Homepage_item_entity exBean = (Homepage_item_entity)this.list.get(position);
+		Homepage_item_entity exBean = this.list.get(position);
 		holder.shopName.setText(exBean.getShopName());
 
 		Login_singleton.getInfo().getEntity().getRoot();

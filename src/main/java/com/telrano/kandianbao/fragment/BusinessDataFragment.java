@@ -1319,8 +1319,8 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                             provinceId = String.valueOf(provincesList.get(selectedPosition).getId());
                             // The city is read from the province's own list at the same index that
                             // fills citysList, so both agree.
-                            cityId = String.valueOf(((Province.CitysBean) provincesList.get(selectedPosition).getCitys().get(position)).getId());
-                            business_whole.setText(((Province.CitysBean) provincesList.get(selectedPosition).getCitys().get(position)).getName());
+                            cityId = String.valueOf(provincesList.get(selectedPosition).getCitys().get(position).getId());
+                            business_whole.setText(provincesList.get(selectedPosition).getCitys().get(position).getName());
                             requestSer(1, 101);
                             mPopupWindow.dismiss();
                         }

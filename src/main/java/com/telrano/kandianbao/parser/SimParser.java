@@ -9,7 +9,7 @@ public class SimParser extends BaseParser {
 	public Object parse(String result) {
 		// Gson maps fields by name and returns null for empty input.
 		Gson gson = new Gson();
-		return (SimBean)gson.fromJson(result, SimBean.class);
+		return gson.fromJson(result, SimBean.class);
 	}
 
 }

@@ -9,7 +9,7 @@ public class VipF_parser extends BaseParser {
 	public Object parse(String result) {
 		// Gson maps fields by name and returns null for empty input.
 		Gson gson = new Gson();
-		return (VipFBean) gson.fromJson(result, VipFBean.class);
+		return gson.fromJson(result, VipFBean.class);
 	}
 
 }

@@ -67,8 +67,8 @@ public class BitmapCache {
         Bitmap bitmap = null;
         // 缓存中是否有该图片
         if (hashRefs.containsKey(path)) {
-            MySoftRef ref = (MySoftRef) hashRefs.get(path);
-            bitmap = (Bitmap) ref.get();
+            MySoftRef ref = hashRefs.get(path);
+            bitmap = ref.get();
         }
 
         if (bitmap == null) {
