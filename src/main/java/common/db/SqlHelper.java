@@ -289,8 +289,7 @@ public class SqlHelper
 	 */
 	public Cursor getCurosr(String s)
 	{
-		Cursor c = db.query(tableName, null, s, null, null, null, null, null);
-		return c;
+		return db.query(tableName, null, s, null, null, null, null, null);
 	}
 
 	public String[] getList()

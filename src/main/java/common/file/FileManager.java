@@ -188,9 +188,7 @@ public class FileManager {
 	public static String getFileNameWithDate() {
 		Date curDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-		String strDate = formatter.format(curDate);
-
-		return strDate;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -387,13 +385,11 @@ public class FileManager {
 	}
 
 	public static File[] getPictureDirctorFile(){
-		File[] files = getFiles(getRelativePath(0, null, -1), -1);
-		return files;
+		return getFiles(getRelativePath(0, null, -1), -1);
 	}
 
 	public static File[] getPictureDirctorFile(String pathName){
-		File[] files = getFiles(getRelativePath(0, pathName, -1), -1);
-		return files;
+		return getFiles(getRelativePath(0, pathName, -1), -1);
 	}
 
 	public static File[] getVideoDirctorFile(){
@@ -418,8 +414,7 @@ public class FileManager {
 	}
 
 	public static File[] getVideoDirctorFile(String collectionName){
-		File[] files = getFiles(getRelativePath(1, collectionName, -1), -1);
-		return files;
+		return getFiles(getRelativePath(1, collectionName, -1), -1);
 	}
 
 	/**
@@ -427,8 +422,7 @@ public class FileManager {
 	 */
 	public static File[] getVideos(String collectionName, int deviceId) {
 		String path = getRelativePath(1, collectionName, deviceId);
-		File[] files = getFiles(path, 1);
-		return files;
+		return getFiles(path, 1);
 	}
 
 	public static File[] getVideos(String collectionName) {
@@ -771,9 +765,7 @@ public class FileManager {
 		if(thumbnailPathName == null) {
 			return null;
 		}
-		File thumbnail = new File(thumbnailPathName);
-
-		return thumbnail;
+		return new File(thumbnailPathName);
 	}
 
 	private static void deleteMp4File(File vedioFile) {

@@ -696,7 +696,6 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.shangye_data_share_btn:
-			new AbTimeExchange();
 			// The file name is the current time in milliseconds, so each capture gets a new name
 			// under Pictures/kdb/<username>/.
 			Integer timestamp = AbTimeExchange.StringToTimestamp(getDate());
@@ -1018,8 +1017,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 		GregorianCalendar currentDate = new GregorianCalendar();
 		currentDate.add(GregorianCalendar.DATE, mondayPlus + 7 * i);
 		Date monday = currentDate.getTime();
-        String preMonday = new SimpleDateFormat("yyyy-MM-dd").format(monday);
-        return preMonday;
+        return new SimpleDateFormat("yyyy-MM-dd").format(monday);
 	}
 
 	// 获取相对本周偏移 i 周的周日的日期
@@ -1030,8 +1028,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 		// same i.
 		currentDate.add(GregorianCalendar.DATE, mondayPlus + 7 * i + 6);
 		Date sunday = currentDate.getTime();
-		String preSunday = new SimpleDateFormat("yyyy-MM-dd").format(sunday);
-		return preSunday;
+		return new SimpleDateFormat("yyyy-MM-dd").format(sunday);
 	}
 
 	private void intentTo2(Class<?> cls, String shopid, String shopname,
@@ -1154,8 +1151,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 				if (dateType1.equals("3")) {// 周
 					return getString(weekk[idx]);
 				} else {
-                    String xname = mlisttime0.get(idx).getTimeline1();
-					return xname;
+                    return mlisttime0.get(idx).getTimeline1();
 				}
 			} else {
 				if (dateType1.equals("3")) {// 周
@@ -1169,8 +1165,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 		@JavascriptInterface
 		public double getItemData(int idx) {
 			if (pos) {
-                double xvalue = mlistvalue0.get(idx).getValue1();
-				return xvalue;
+                return mlistvalue0.get(idx).getValue1();
 			} else {
 				return mlistvalue2.get(idx).getValue();
 			}

@@ -336,8 +336,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 		Date monday = currentDate.getTime();
 
 		DateFormat df = DateFormat.getDateInstance();
-		String preMonday = df.format(monday);
-		return preMonday;
+		return df.format(monday);
 	}
 
 	// 获取相隔s周的周日
@@ -348,8 +347,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 		Date monday = currentDate.getTime();
 
 		DateFormat df = DateFormat.getDateInstance();
-		String preMonday = df.format(monday);
-		return preMonday;
+		return df.format(monday);
 	}
 
 	
@@ -373,8 +371,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 			break;
 
 		case R.id.customer_detail_top_share: // 顶部的分享
-			AbTimeExchange timeExchange = new AbTimeExchange();
-			Integer time = timeExchange.StringToTimestamp(getDate());
+			Integer time = AbTimeExchange.StringToTimestamp(getDate());
 			Login_Entity en = Login_singleton.getInfo().getEntity();
 			// Screenshots go into a folder for each user and are named by the current timestamp.
 			// If saving throws, the share screen is not opened.
@@ -507,8 +504,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss.SSS");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	

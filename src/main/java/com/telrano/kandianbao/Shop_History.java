@@ -109,9 +109,7 @@ public class Shop_History extends Activity implements View.OnClickListener {
 
         // copyFromRealm returns unmanaged in-memory copies, which do not change when the database
         // does.
-        List<History> lists = realm.copyFromRealm(results);
-
-        return lists;
+        return realm.copyFromRealm(results);
     }
 
     @Override

@@ -173,12 +173,10 @@ public  class LocalFileActivity extends Activity implements View.OnClickListener
     public List<Localfile> queryAll(int type) {
         if (type == 0) {
             RealmResults<Localfile> query = realm.where(Localfile.class).equalTo("userid", userid).findAll().distinct("shopid");
-            List<Localfile> localfileList = realm.copyFromRealm(query);
-            return localfileList;//返回数据
+            return realm.copyFromRealm(query);//返回数据
         } else if (type == 1) {
             RealmResults<Localfile> query = realm.where(Localfile.class).equalTo("userid", userid).findAll().distinct("eventid");
-            List<Localfile> localfileList = realm.copyFromRealm(query);
-            return localfileList;//返回数据
+            return realm.copyFromRealm(query);//返回数据
         }
         return null;
     }

@@ -481,7 +481,6 @@ public class VipDetailActivity extends BaseActivity implements
 			showPopBtn(screenWidth,screenHeight);
 			break;
 		case R.id.vip_detail_top_share:
-			new AbTimeExchange();
 			// The screenshot file name is the current time from getDate turned into a timestamp,
 			// stored under a folder named after the logged-in user.
 			Integer stampdate = AbTimeExchange.StringToTimestamp(getDate());
@@ -555,8 +554,7 @@ public class VipDetailActivity extends BaseActivity implements
 	 */
 	public static String getDate() {  
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");  
-        String date = dateFormat.format(new Date());  
-        return date;  
+        return dateFormat.format(new Date());  
     }
 	
 	private String path = "";

@@ -351,8 +351,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 			this.finish();
 			break;
 		case R.id.customer_detail_top_share:
-			AbTimeExchange timeExchange = new  AbTimeExchange();
-			Integer timeStamp = timeExchange.StringToTimestamp(getDate());
+			Integer timeStamp = AbTimeExchange.StringToTimestamp(getDate());
 			Login_Entity entity = Login_singleton.getInfo().getEntity();
 			// The screenshot file is named after the current time under a folder for each
 			// username. ShareInfoActivity receives that path under the "path" extra.
@@ -654,8 +653,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		@JavascriptInterface
 		public int getValue0_5() {
 			// The cast drops any fractional part of the value, so 3.9 becomes 3.
-			int i = (int) valuelist0_5.get(position).getValue1();
-			return i;
+			return (int) valuelist0_5.get(position).getValue1();
 		}
 
 		/**
@@ -665,8 +663,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue6_10() {
-			int i = (int) valuelist6_10.get(position).getValue1();
-			return i;
+			return (int) valuelist6_10.get(position).getValue1();
 		}
 		
 		
@@ -678,8 +675,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue11_15() {
-			int i = (int) valuelist11_15.get(position).getValue1();
-			return i;
+			return (int) valuelist11_15.get(position).getValue1();
 		}
 
 		/**
@@ -689,8 +685,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue16_20() {
-			int i = (int) valuelist16_20.get(position).getValue1();
-			return i;
+			return (int) valuelist16_20.get(position).getValue1();
 		}
 
 		/**
@@ -700,8 +695,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue21_25() {
-			int i = (int) valuelist21_25.get(position).getValue1();
-			return i;
+			return (int) valuelist21_25.get(position).getValue1();
 		}
 
 		/**
@@ -711,8 +705,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue26_30() {
-			int i = (int) valuelist26_30.get(position).getValue1();
-			return i;
+			return (int) valuelist26_30.get(position).getValue1();
 		}
 
 		/**
@@ -722,8 +715,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue31_35() {
-			int i = (int) valuelist31_35.get(position).getValue1();
-			return i;
+			return (int) valuelist31_35.get(position).getValue1();
 		}
 
 		/**
@@ -733,8 +725,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue36_40() {
-			int i = (int) valuelist36_40.get(position).getValue1();
-			return i;
+			return (int) valuelist36_40.get(position).getValue1();
 		}
 
 		/**
@@ -744,8 +735,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue41_45() {
-			int i = (int) valuelist41_45.get(position).getValue1();
-			return i;
+			return (int) valuelist41_45.get(position).getValue1();
 		}
 
 		/**
@@ -755,8 +745,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue46_50() {
-			int i = (int) valuelist46_50.get(position).getValue1();
-			return i;
+			return (int) valuelist46_50.get(position).getValue1();
 		}
 		
 		/**
@@ -766,8 +755,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue51_55() {
-			int i = (int) valuelist51_55.get(position).getValue1();
-			return i;
+			return (int) valuelist51_55.get(position).getValue1();
 		}
 
 		
@@ -779,8 +767,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue56_60() {
-			int i = (int) valuelist56_60.get(position).getValue1();
-			return i;
+			return (int) valuelist56_60.get(position).getValue1();
 		}
 
 		/**
@@ -790,8 +777,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue61_65() {
-			int i = (int) valuelist61_65.get(position).getValue1();
-			return i;
+			return (int) valuelist61_65.get(position).getValue1();
 		}
 
 		/**
@@ -801,8 +787,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue66_70() {
-			int i = (int) valuelist66_70.get(position).getValue1();
-			return i;
+			return (int) valuelist66_70.get(position).getValue1();
 		}
 
 		/**
@@ -812,8 +797,7 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		 */
 		@JavascriptInterface
 		public int getValue71() {
-			int i = (int) valuelist71.get(position).getValue1();
-			return i;
+			return (int) valuelist71.get(position).getValue1();
 		}
 		@JavascriptInterface
 		public int getAgePage(){
@@ -842,14 +826,12 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 		
 		@JavascriptInterface
 		public int getSumMen() {
-			int i = (int) valuelist11.get(position).getValue1();
-			return i;
+			return (int) valuelist11.get(position).getValue1();
 		}
 		
 		@JavascriptInterface
 		public int getSumWomen() {
-			int i = (int) valuelist12.get(position).getValue1();
-			return i;
+			return (int) valuelist12.get(position).getValue1();
 		}
 
 		/**

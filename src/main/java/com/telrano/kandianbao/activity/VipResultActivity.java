@@ -626,8 +626,7 @@ public class VipResultActivity extends Activity implements View.OnClickListener 
         Collections.sort(cusTitleBeen, new Comparator<CusTitleBean>() {
             @Override
             public int compare(CusTitleBean lhs, CusTitleBean rhs) {
-                int result = lhs.getFirst().compareTo(rhs.getFirst());
-                return result;
+                return lhs.getFirst().compareTo(rhs.getFirst());
             }
         });
         if (!isUp) {

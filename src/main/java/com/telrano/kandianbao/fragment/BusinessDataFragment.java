@@ -985,10 +985,9 @@ public class BusinessDataFragment extends BaseFragment implements Animator.Anima
                 // Setting "req" stops onResume from reloading when the share screen closes.
                 edit.putBoolean("req", true);
                 edit.commit();
-                AbTimeExchange atime=new AbTimeExchange();
                 // The file name is the current time as a timestamp, so each capture gets its own
                 // file under the user's folder.
-                Integer stringToTimestamp = atime.StringToTimestamp(getDate());
+                Integer stringToTimestamp = AbTimeExchange.StringToTimestamp(getDate());
                 Login_Entity info = Login_singleton.getInfo().getEntity();
                 String username = info.getUsername();
                 String path = Environment.getExternalStorageDirectory()+"/Pictures/kdb/" +username+"/"+ stringToTimestamp + ".png";

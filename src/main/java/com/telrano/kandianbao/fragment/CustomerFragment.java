@@ -808,8 +808,7 @@ public class CustomerFragment extends BaseFragment implements Animator.AnimatorL
                 edit.putBoolean("req", true);
                 edit.commit();
 
-                AbTimeExchange abTime = new AbTimeExchange();
-                Integer timestamp = abTime.StringToTimestamp(getDate());
+                Integer timestamp = AbTimeExchange.StringToTimestamp(getDate());
                 Login_Entity entity = Login_singleton.getInfo().getEntity();
                 // The file name is the timestamp of getDate(), stored under the user's folder in
                 // the external Pictures/kdb directory.

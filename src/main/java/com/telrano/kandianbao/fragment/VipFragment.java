@@ -647,8 +647,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener {
         // formatter is made on each call, so no instance is shared between threads.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date d = new Date();
-        String str = format.format(d);
-        return str;
+        return format.format(d);
     }
 
     /**

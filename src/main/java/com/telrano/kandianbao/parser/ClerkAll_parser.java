@@ -8,8 +8,6 @@ public class ClerkAll_parser {
         Gson gson=new Gson();
 
         // Gson gives null for empty input and throws JsonSyntaxException on malformed JSON.
-        ClerkBean clerkBean=gson.fromJson(str, ClerkBean.class);
-
-        return clerkBean;
+        return gson.fromJson(str, ClerkBean.class);
     }
 }

@@ -7,7 +7,6 @@ public class Comment_parser {
     public static CommentBean parse(String str){
         Gson gson=new Gson();
         // Gson gives null for empty input and throws JsonSyntaxException on malformed JSON.
-        CommentBean commentBean=gson.fromJson(str, CommentBean.class);
-        return commentBean;
+        return gson.fromJson(str, CommentBean.class);
     }
 }

@@ -8,7 +8,6 @@ public class Devices_parser extends BaseParser {
     public Object parse(String jsonData) {
         // Gson maps the full response onto JsonBean; syntax errors propagate.
         Gson gson = new Gson();
-        JsonBean jsonBean = gson.fromJson(jsonData, JsonBean.class);
-        return jsonBean;
+        return gson.fromJson(jsonData, JsonBean.class);
     }
 }

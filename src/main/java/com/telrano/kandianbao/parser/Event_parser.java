@@ -8,7 +8,6 @@ public class Event_parser extends BaseParser {
     public Object parse(String jsonStr) {
         // Gson maps the full response onto EventBean; syntax errors propagate.
         Gson gson = new Gson();
-        EventBean eventBean = gson.fromJson(jsonStr, EventBean.class);
-        return eventBean;
+        return gson.fromJson(jsonStr, EventBean.class);
     }
 }

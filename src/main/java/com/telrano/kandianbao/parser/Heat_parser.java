@@ -8,7 +8,6 @@ public class Heat_parser extends BaseParser {
     public Object parse(String jsonStr) {
         // Gson maps the full response onto HeatBean; syntax errors propagate.
         Gson gson = new Gson();
-        HeatBean heatBean = gson.fromJson(jsonStr, HeatBean.class);
-        return heatBean;
+        return gson.fromJson(jsonStr, HeatBean.class);
     }
 }

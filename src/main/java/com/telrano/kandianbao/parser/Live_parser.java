@@ -8,7 +8,6 @@ public class Live_parser extends BaseParser {
     public Object parse(String jsonStr) {
         Gson gson = new Gson();
         // Gson maps the full response onto LiveBean; syntax errors propagate.
-        LiveBean liveBean = gson.fromJson(jsonStr, LiveBean.class);
-        return liveBean;
+        return gson.fromJson(jsonStr, LiveBean.class);
     }
 }

@@ -8,7 +8,6 @@ public class PosiParser extends BaseParser {
     public Object parse(String jsonStr) {
         Gson gson = new Gson();
         // Gson maps the full response onto PosiBean; syntax errors propagate.
-        PosiBean posiBean = gson.fromJson(jsonStr, PosiBean.class);
-        return posiBean;
+        return gson.fromJson(jsonStr, PosiBean.class);
     }
 }

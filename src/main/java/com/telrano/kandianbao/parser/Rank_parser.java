@@ -8,7 +8,6 @@ public class Rank_parser extends BaseParser {
     public Object parse(String jsonStr) {
         Gson gson = new Gson();
         // Gson maps the full response onto RankBean; syntax errors propagate.
-        RankBean rankBean = gson.fromJson(jsonStr, RankBean.class);
-        return rankBean;
+        return gson.fromJson(jsonStr, RankBean.class);
     }
 }

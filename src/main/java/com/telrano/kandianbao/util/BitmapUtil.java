@@ -120,7 +120,6 @@ public class BitmapUtil {
       options -= 10;//每次都减少10
     }
     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-    Bitmap bitmap2 = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-    return bitmap2;
+    return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
   }
 }
