@@ -1182,16 +1182,16 @@ public class EyeProtocolPacker {
 			byte audioChannel, int packet_seq) {
 		TLV_HEADER packet_header = new TLV_HEADER();
 		packet_header.tlv_type = 0x0042;
-		packet_header.tlv_len = (short) LV_V_StopStreamDataRequest
+		packet_header.tlv_len = (short) TLV_V_StopStreamDataRequest
 				.GetStructSize();
 
-		LV_V_StopStreamDataRequest request = new LV_V_StopStreamDataRequest();
+		TLV_V_StopStreamDataRequest request = new TLV_V_StopStreamDataRequest();
 		// Converts 0-based indexes to 1-based ones. createStopStreamDataReqPack sends its channel
 		// bytes unchanged under a different TLV type.
 		request.videoChannel = (byte) (videoChannel + 1);
 		request.audioChannel = (byte) (audioChannel + 1);
 		int packet_length = TLV_HEADER.GetStructSize()
-				+ LV_V_StopStreamDataRequest.GetStructSize() + 0;
+				+ TLV_V_StopStreamDataRequest.GetStructSize() + 0;
 
 		OwspPacketHeader header = new OwspPacketHeader();
 		header.packet_length = packet_length + 4;
@@ -1301,15 +1301,15 @@ public class EyeProtocolPacker {
 			byte audioChannel, short mode, int packet_seq) {
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 0x002f;
-		header.tlv_len = (short) LV_V_StopStreamDataRequest.GetStructSize();
+		header.tlv_len = (short) TLV_V_StopStreamDataRequest.GetStructSize();
 
-		LV_V_StopStreamDataRequest request = new LV_V_StopStreamDataRequest();
+		TLV_V_StopStreamDataRequest request = new TLV_V_StopStreamDataRequest();
 		request.videoChannel = videoChannel;
 		request.audioChannel = audioChannel;
 		request.reserve = mode;
 
 		int packet_length = TLV_HEADER.GetStructSize()
-				+ LV_V_StopStreamDataRequest.GetStructSize() + 0;
+				+ TLV_V_StopStreamDataRequest.GetStructSize() + 0;
 
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		DataOutputStream baos = new DataOutputStream(os);

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class LV_V_StopStreamDataRequest {
+class TLV_V_StopStreamDataRequest {
 
 	byte				videoChannel; /* video channel */
 	byte				audioChannel; /* audio channel */
