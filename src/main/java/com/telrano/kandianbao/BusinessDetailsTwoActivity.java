@@ -696,7 +696,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.shangye_data_share_btn:
-			// The file name is the current time in milliseconds, so each capture gets a new name
+			// The file name is the current time in seconds, so each capture gets a new name
 			// under Pictures/kdb/<username>/.
 			Integer timestamp = AbTimeExchange.StringToTimestamp(getDate());
 			Login_Entity entity = Login_singleton.getInfo().getEntity();

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: from the members tab of the main screen, a VIP shop's analytics, the visitors of a
+ * From the members tab of the main screen, a VIP shop's analytics, the visitors of a
  * period and one visitor's visits with the face picture over FTP, making a visitor a VIP, the VIP
  * list and the clerks, through the real screens against the stand-in server and its FTP side.
  */
