@@ -128,17 +128,7 @@ public class KnowledgeClass extends BaseActivity implements View.OnClickListener
 					mKnowledgeAdapter = new KnowledgeAdapter(mContext,mList);
 					mListview.setAdapter(mKnowledgeAdapter);
 				} else {
-					showDialogs(getString(R.string.warningtip),getString(R.string.requestfailed), new DialogInterface.OnClickListener(){
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										if (which == DialogInterface.BUTTON_POSITIVE){
-											reqServer();
-										} else if (which == DialogInterface.BUTTON_NEGATIVE){
-											finish();
-										}
-									}
-							});
+					showRetryDialog();
 				}
 			}
 		}
@@ -146,6 +136,11 @@ public class KnowledgeClass extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			dismissLoading();
+			showRetryDialog();
+		}
+
+		/** Offers a retry (positive button) or closes the screen (negative button). */
+		private void showRetryDialog() {
 			showDialogs(getString(R.string.warningtip),getString(R.string.requestfailed), new DialogInterface.OnClickListener(){
 							@Override
 							public void onClick(DialogInterface dialog,

@@ -94,15 +94,7 @@ protected void regListener() {
 							intentTo(RoundShop_fragment.class, tel,keeper,shopid,shopname);
 						}
 						else if (rd_selected == 3) {
-							Bundle bundle3 = new Bundle();
-							bundle3.putString("id", shopid);
-							bundle3.putString("name", shopname);
-							Intent intent = new Intent();
-							intent.putExtra("bundle", bundle3);
-							// Mode 3 returns the choice to the caller with result code 321 and a
-							// "bundle" extra holding "id" and "name".
-							setResult(321, intent);
-							finish();
+							returnShop(shopid, shopname);
 						}
 						else if(rd_selected==4){
 							intentTo2(BusinessDetailsOneActivity.class,shopid,shopname);
@@ -185,13 +177,7 @@ protected void regListener() {
 				              ShopArea.this.finish();
 				         }
 				         else if(rd_selected==3){
-				        	    Bundle bundle3 = new Bundle();
-				        	    bundle3.putString("id", shopid);
-				        	    bundle3.putString("name", shopname);
-				        	    Intent intent = new Intent();
-				        	    intent.putExtra("bundle", bundle3);
-				        	    setResult(321, intent);
-				        	    finish();
+				        	    returnShop(shopid, shopname);
 				  	      }  
 				         else if(rd_selected==4){
 				              intentTo2(BusinessDetailsOneActivity.class,shopid,shopname);
@@ -320,6 +306,19 @@ protected void regListener() {
 		intent.putExtra("shopid", shopid);
 		intent.putExtra("shopname", shopname);
 		mContext.startActivity(intent);		
+	}
+	/**
+	 * Mode 3 returns the choice to the caller with result code 321 and a "bundle" extra holding
+	 * "id" and "name".
+	 */
+	private void returnShop(String shopid, String shopname) {
+		Bundle bundle3 = new Bundle();
+		bundle3.putString("id", shopid);
+		bundle3.putString("name", shopname);
+		Intent intent = new Intent();
+		intent.putExtra("bundle", bundle3);
+		setResult(321, intent);
+		finish();
 	}
 	/**
 	 * Callers pass dataType and dateType here. So the incoming "datatype" extra goes out as

@@ -1004,11 +1004,7 @@ public class VipDetailActivity extends BaseActivity implements
 		String enddate_tmp = endc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
 				+ endc.get(Calendar.WEEK_OF_YEAR)
 				: "" + endc.get(Calendar.WEEK_OF_YEAR);
-		int endyear = endc.get(Calendar.YEAR);
-		if (endc.get(Calendar.WEEK_OF_YEAR) == 1 && endc.get(Calendar.MONTH) == Calendar.DECEMBER) {
-			endyear++;
-		}
-		enddate = endyear + "-" + enddate_tmp;
+		enddate = weekYear(endc) + "-" + enddate_tmp;
 		// 起始日期, 一年中的这一周的上一周
 		startc.add(Calendar.WEEK_OF_YEAR, -1);
 		String startdate_tmp = startc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
@@ -1024,6 +1020,12 @@ public class VipDetailActivity extends BaseActivity implements
 		L.e(TAG, "setWeekCurPage enddate==" + enddate);
 	}
 
+	/** The year that c's week belongs to: the last days of December can already be week 1. */
+	private static int weekYear(Calendar c) {
+		int year = c.get(Calendar.YEAR);
+		return c.get(Calendar.WEEK_OF_YEAR) == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER ? year + 1 : year;
+	}
+
 	/**
 	 * Both ends move back two weeks, so pages never overlap. End 10 and start 09 are followed by
 	 * end 08 and start 07.
@@ -1034,7 +1036,7 @@ public class VipDetailActivity extends BaseActivity implements
 		String enddate_tmp = endc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"
 				+ endc.get(Calendar.WEEK_OF_YEAR)
 				: "" + endc.get(Calendar.WEEK_OF_YEAR);
-		enddate = (endc.get(Calendar.YEAR) + (endc.get(Calendar.WEEK_OF_YEAR) == 1 && endc.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : 0)) + "-" + enddate_tmp;
+		enddate = weekYear(endc) + "-" + enddate_tmp;
 		// 起始日期, 往前推两周
 		startc.add(Calendar.WEEK_OF_YEAR, -2);
 		String startdate_tmp = startc.get(Calendar.WEEK_OF_YEAR) < 10 ? "0"

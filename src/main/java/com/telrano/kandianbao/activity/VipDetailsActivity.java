@@ -387,9 +387,8 @@ public class VipDetailsActivity extends BaseActivity implements View.OnClickList
 					startdate = year +"-"+ month_min + "-"+Math.max(1, day2);
 				}
 			}else{
-				Calendar prev = (Calendar) c.clone();
-				prev.add(Calendar.MONTH, -1);
-				startdate = year +"-"+ month_min + "-"+prev.get(Calendar.DAY_OF_MONTH);
+				startdate = year +"-"+ month_min + "-"+Math.min(day,
+						new GregorianCalendar(year, month_min - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 			}
 			reqServer();
 			break;
