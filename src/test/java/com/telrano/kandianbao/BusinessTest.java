@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -465,14 +464,7 @@ public class BusinessTest {
         // The server restarted and forgot the login: the picker gets no shops and says so.
         AppTestSupport.restartServer();
         final ShopArea area = Robolectric.buildActivity(ShopArea.class, picker).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
-            }
-        });
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog refused = AppTestSupport.shownAlertDialog();
         assertEquals("请先登录", shadowOf(refused).getMessage().toString());
         // The user closes it with back and searches: nothing is found.
         refused.onBackPressed();

@@ -156,8 +156,12 @@ public class CustomerAnalysistFragmentTest {
         Object line = openAgeTrend();
         // The week of the main screen shows its seven days.
         assertEquals(7, axes(line));
-        String week = MainActivity.param_currentTime_customerAnaylisist;
+        sexPieShowsTheWeek();
+    }
 
+    /** Chooses the sex pie: it shows the men and women of the main screen's week. */
+    private void sexPieShowsTheWeek() throws Exception {
+        String week = MainActivity.param_currentTime_customerAnaylisist;
         page.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
         final Object pie = bridge("web_sex", "pie2js");
         waitFor(new Callable<Boolean>() {
@@ -177,18 +181,7 @@ public class CustomerAnalysistFragmentTest {
         // Back on the tab the analysis opens on the age trend and asks for it; sex is chosen before the reply.
         ((RadioButton) main.findViewById(R.id.businessData)).setChecked(true);
         pickShop();
-        page.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
-        final Object pie = bridge("web_sex", "pie2js");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return (Integer) CustomerAnalysistFragmentTest.call(pie, "getSumMen") > 0;
-            }
-        });
-        String week = MainActivity.param_currentTime_customerAnaylisist;
-        Customer_entity whole = shopData("3", week, week);
-        assertEquals(at(whole.getValuelist11(), 0), call(pie, "getSumMen"));
-        assertEquals(at(whole.getValuelist12(), 0), call(pie, "getSumWomen"));
+        sexPieShowsTheWeek();
         // The age reply went to the age trend: the week's seven days.
         assertEquals(7, axes(bridge("web_age", "line2js")));
     }

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens of the main screen's side menu, opened from the app's start. */
@@ -118,14 +117,7 @@ public class SideMenuScreensTest {
         // the server restarted and forgot the login: the refusal offers a retry, which asks again
         AppTestSupport.restartServer();
         final KnowledgeClass again = Robolectric.buildActivity(KnowledgeClass.class, knowledge.getIntent()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
-            }
-        });
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog refused = AppTestSupport.shownAlertDialog();
         assertEquals(again.getString(R.string.requestfailed), shadowOf(refused).getMessage().toString());
         AppTestSupport.login("demo", "admin", "123456");
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
