@@ -95,7 +95,7 @@ public class EyeSetting {
 	private SourceIdent getSettingIdentImpl(byte tryLoginType, boolean isNeedAutoChange) {
 		String strUUID = mSetting.getString("deviceName", "");
 		//创建登录实例
-		SourceIdent sourceIdent = SourceIdent.createSourceIdent(strUUID, isNeedAutoChange ? (byte)(mSetting.getInt("deviceName", 0)) : tryLoginType);
+		SourceIdent sourceIdent = SourceIdent.createSourceIdent(strUUID, isNeedAutoChange ? (byte)(mSetting.getInt("loginType", 0)) : tryLoginType);
 		if (sourceIdent != null)
 			sourceIdent.setRecordName(strUUID);
 		return sourceIdent;

@@ -245,7 +245,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
 								enddate1 = sdf.format(instance.getTime());
 								reqServer2();
 							} else if (month2 == 2) {
-								instance.set(year2, month2 - 1, 28);
+								instance.set(year2, month2 - 1, new GregorianCalendar().isLeapYear(year2) ? 29 : 28);
 								instance1.set(year2, month2 - 1, 1);
 								startdate1 = sdf1.format(instance1.getTime());
 								enddate1 = sdf.format(instance.getTime());
